@@ -1,0 +1,8 @@
+package com.obvirix.app.external.rximagepicker;
+
+/**
+ * Where an image is picked from: the device camera or the gallery.
+ */
+public enum Sources {
+    CAMERA, GALLERY
+}
