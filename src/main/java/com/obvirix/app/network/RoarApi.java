@@ -109,7 +109,7 @@ public final class RoarApi
 	 * Retrofit treats paths that start with "/" as absolute and resolves them against the host.
 	 * Any path segment added to this base URL would therefore be dropped from every request.
 	 */
-	String SERVICE_ENDPOINT = "https://api.venues.example/";
+	String SERVICE_ENDPOINT = com.obvirix.app.Settings.restUrl("https://api.venues.example/");
     String CONTENT_TYPE_JSON = "application/json";
     String CONTENT_TYPE_IMAGE = "image/jpg";
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.obvirix.app.R;
-import com.obvirix.app.helpers.CircleTransform;
+import com.obvirix.app.transformations.CircleTransform;
 import com.obvirix.app.models.Notification;
 import com.obvirix.app.modules.itineraries.detail.ItineraryDetailActivity;
 import com.obvirix.app.modules.notifications.list.NotificationsListFragment;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvirix.app.R;
-import com.obvirix.app.helpers.CircleTransform;
+import com.obvirix.app.transformations.CircleTransform;
 import com.obvirix.app.models.groups.FriendGroup;
 import com.obvirix.app.modules.friends.models.RoarUser;
 import com.squareup.picasso.Picasso;

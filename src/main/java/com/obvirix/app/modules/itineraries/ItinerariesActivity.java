@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.obvirix.app.MvpStateMaintainer;
+import com.obvirix.app.base.MvpStateMaintainer;
 import com.obvirix.app.R;
 import com.obvirix.app.RoarApplication;
 import com.obvirix.app.events.UnauthorizedEvent;

@@ -38,7 +38,7 @@ import com.obvirix.app.events.UnauthorizedEvent;
 import com.obvirix.app.external.rximagepicker.RxImageConverters;
 import com.obvirix.app.external.rximagepicker.RxImagePicker;
 import com.obvirix.app.external.rximagepicker.Sources;
-import com.obvirix.app.helpers.CircleTransform;
+import com.obvirix.app.transformations.CircleTransform;
 import com.obvirix.app.models.user.ProfileImage;
 import com.obvirix.app.models.user.ProfileImageResponse;
 import com.obvirix.app.models.user.ProfileResponse;
@@ -199,13 +199,14 @@ public class ProfileSetupActivity extends BaseActivity
         }
     }
 
-    private User getUser() {
+    // Not getUser(): android-all, which the build compiles against, has a public ContextWrapper.getUser().
+    private User getSavedUser() {
         SharedPreferenceHelper helper = new SharedPreferenceHelper(this);
         return helper.getUser();
     }
 
     private void loadInfoFromUser() {
-        User user = getUser();
+        User user = getSavedUser();
         if (user.getBirthday() != null && !user.getBirthday().isEmpty()) {
             birthday = user.getBirthday();
         }
@@ -309,7 +310,7 @@ public class ProfileSetupActivity extends BaseActivity
             return getFakeUserForDebugging();
         }
         else {
-            return getUser();
+            return getSavedUser();
         }
     }
 
@@ -597,7 +598,7 @@ public class ProfileSetupActivity extends BaseActivity
         String birthday = pr.getBirthday();
         ProfileImage image = pr.getImage();
 
-        User user = getUser();
+        User user = getSavedUser();
         user.setName(name);
         user.setGender(gender);
         user.setBirthday(birthday);

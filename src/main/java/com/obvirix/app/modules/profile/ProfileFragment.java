@@ -30,7 +30,7 @@ import com.obvirix.app.events.LocationUpdateEvent;
 import com.obvirix.app.events.LoggingEvent;
 import com.obvirix.app.events.Notification;
 import com.obvirix.app.events.NotificationButtonClickedEvent;
-import com.obvirix.app.helpers.CircleTransform;
+import com.obvirix.app.transformations.CircleTransform;
 import com.obvirix.app.modules.following.FollowingActivity;
 import com.obvirix.app.modules.friends.FriendsActivity;
 import com.obvirix.app.modules.itineraries.ItinerariesActivity;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.obvirix.app.R;
 import com.obvirix.app.TinyLogger;
-import com.obvirix.app.helpers.CircleTransform;
+import com.obvirix.app.transformations.CircleTransform;
 import com.obvirix.app.modules.friends.models.FacebookFriend;
 import com.squareup.picasso.Picasso;
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvirix.app.R;
-import com.obvirix.app.helpers.CircleTransform;
+import com.obvirix.app.transformations.CircleTransform;
 import com.obvirix.app.models.groups.FriendGroup;
 import com.squareup.picasso.Picasso;
 

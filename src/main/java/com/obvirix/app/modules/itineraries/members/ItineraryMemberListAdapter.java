@@ -19,7 +19,7 @@ import butterknife.OnCheckedChanged;
 
 import com.obvirix.app.R;
 import com.obvirix.app.TinyLogger;
-import com.obvirix.app.helpers.CircleTransform;
+import com.obvirix.app.transformations.CircleTransform;
 import com.obvirix.app.models.user.ProfileImage;
 import com.obvirix.app.models.user.ProfileResponse;
 import com.squareup.picasso.Picasso;

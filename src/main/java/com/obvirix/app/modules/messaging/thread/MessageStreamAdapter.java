@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.obvirix.app.R;
-import com.obvirix.app.helpers.CircleTransform;
+import com.obvirix.app.transformations.CircleTransform;
 import com.obvirix.app.helpers.SimpleResultCallback;
 import com.obvirix.app.modules.friends.models.RoarUser;
 import com.obvirix.app.modules.messaging.models.ChatMessage;

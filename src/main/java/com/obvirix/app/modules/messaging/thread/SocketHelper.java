@@ -60,7 +60,7 @@ public class SocketHelper {
 
     public SocketHelper(int userId) {
         try {
-            socket = IO.socket("https://chat.example/");
+            socket = IO.socket(com.obvirix.app.Settings.chatUrl("https://chat.example/"));
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

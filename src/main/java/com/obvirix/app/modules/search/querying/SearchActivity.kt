@@ -23,7 +23,7 @@ import com.obvirix.app.modules.search.querying.autocomplete.SearchViewModel
 import com.obvirix.app.modules.search.querying.lookup.PlaceLookupViewModel
 import com.obvirix.app.modules.search.results.SearchResultsActivity
 import com.obvirix.app.views.RoarLoadingSpinner
-import com.snakydesign.livedataextensions.Lives
+import com.snakydesign.livedataextensions.combineLatest
 
 class SearchActivity : AppCompatActivity() {
     private val TAG = javaClass.simpleName
@@ -72,7 +72,7 @@ class SearchActivity : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        val combinedLiveData = Lives.combineLatest(
+        val combinedLiveData = combineLatest(
                 searchViewModel.viewState,
                 placeLookupViewModel.viewState,
                 { searchViewState, placeLookupViewState -> searchViewState to placeLookupViewState }
@@ -85,7 +85,7 @@ class SearchActivity : AppCompatActivity() {
             if (isDifferentToTextInSearchBar(it.first.query)) {
                 findViewById<EditText>(R.id.search_bar_text).setText(it.first.query)
             }
-            recyclerViewAdapter.setPredictions(it.first.results)
+            recyclerViewAdapter.predictions = it.first.results
 
             if (it.second.place != null) {
                 // Reset before navigating. combineLatest re-emits the last lookup state whenever
@@ -108,7 +108,7 @@ class SearchActivity : AppCompatActivity() {
             if (isDifferentToTextInSearchBar(it.query)) {
                 findViewById<EditText>(R.id.search_bar_text).setText(it.query)
             }
-            recyclerViewAdapter.setPredictions(it.results)
+            recyclerViewAdapter.predictions = it.results
         })
     }
 

@@ -1,0 +1,119 @@
+package com.obvirix.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obvirix.app.models.user.User;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backendstub.Backend;
+
+/**
+ * Base of the job tests: the backend stand-in runs in-process on the port that the surefire setting
+ * obvirix.backend names, with fresh seed data for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestSupport {
+	private static final Gson GSON = new Gson();
+
+	@Before
+	public void startBackend() throws IOException {
+		Backend.start(Integer.parseInt(System.getProperty("obvirix.backend").replaceAll(".*:", "")));
+	}
+
+	/** Runs the main looper until the condition holds, failing after 15 seconds. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Calls the backend as another client would; answers the JSON reply. */
+	public static JsonObject call(String method, String path, String token, Object body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("obvirix.backend") + path).openConnection();
+			c.setRequestMethod(method);
+			c.setRequestProperty("Content-Type", "application/json");
+			if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+			if (body != null) {
+				c.setDoOutput(true);
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+			String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			return text.isEmpty() ? new JsonObject() : GSON.fromJson(text, JsonObject.class);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Registers a user with a complete profile; answers its token and, after it, its id. */
+	public static String[] register(String email, String name) {
+		JsonObject data = call("POST", "/auth", null, JsonBody.of("email", email, "password", "secret1", "device_id", "device")).getAsJsonObject("data");
+		String token = data.get("token").getAsString();
+		call("PUT", "/profile", token, JsonBody.of("name", name, "gender", "female", "birthday", "1990-05-04"));
+		return new String[] {token, data.getAsJsonObject("user").get("id").getAsString()};
+	}
+
+	/** Registers a user and stores its session on the device, as a sign-in does; answers its token and id. */
+	public static String[] signIn(String email, String name) {
+		String[] user = register(email, name);
+		new SharedPreferenceHelper(RoarApplication.getInstance()).saveUser(new User(name, "female", "1990-05-04", user[0],
+				null, null, "device", Integer.parseInt(user[1]), true, null));
+		RoarApplication.getInstance().getApi().setToken(user[0]);
+		return user;
+	}
+
+	/** The texts shown in the activity's window, one per line. */
+	public static String texts(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (!view.isShown()) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+		}
+	}
+
+	/** A JSON body from key/value pairs. */
+	public static final class JsonBody {
+		public static JsonObject of(Object... pairs) {
+			JsonObject o = new JsonObject();
+			for (int i = 0; i < pairs.length; i += 2) o.add((String) pairs[i], GSON.toJsonTree(pairs[i + 1]));
+			return o;
+		}
+	}
+}
