@@ -156,6 +156,7 @@ public final class Backend {
 		Configuration config = new Configuration();
 		config.setHostname("127.0.0.1");
 		config.setPort(chatPort);
+		config.getSocketConfig().setReuseAddress(true); // a run right after another binds despite its closed connections
 		SocketIOServer server = new SocketIOServer(config);
 		server.addEventListener("authenticate", Object.class, (client, data, ack) -> {
 			Store s = store;

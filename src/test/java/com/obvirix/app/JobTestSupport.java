@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obvirix.app.models.user.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,27 @@ public abstract class JobTestSupport {
 	@Before
 	public void startBackend() throws IOException {
 		Backend.start(Integer.parseInt(System.getProperty("obvirix.backend").replaceAll(".*:", "")));
+	}
+
+	/**
+	 * RoarApi is a process-wide singleton registered on the first application's bus, while the tests share one class
+	 * loader and each gets a new application: each test's application makes its own RoarApi on its own bus.
+	 */
+	@Before
+	public void freshApi() throws ReflectiveOperationException {
+		java.lang.reflect.Field grabber = com.obvirix.app.network.RoarApi.class.getDeclaredField("grabber");
+		grabber.setAccessible(true);
+		grabber.set(null, null);
+		RoarApplication.getInstance().onCreate();
+	}
+
+	/**
+	 * Runs what a test left queued on the main looper: ButterKnife's click debouncing is static and re-enabled by a
+	 * posted task, so a test ending right after an @OnClick would otherwise swallow every later test's @OnClick.
+	 */
+	@After
+	public void drainMainLooper() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, failing after 15 seconds. */
@@ -98,6 +120,26 @@ public abstract class JobTestSupport {
 		StringBuilder out = new StringBuilder();
 		collect(activity.getWindow().getDecorView(), out);
 		return out.toString();
+	}
+
+	/** Clicks the nearest view that takes clicks around the shown view with exactly this text. */
+	public static void clickText(View root, String text) {
+		View view = find(root, text);
+		assertTrue("nothing shows " + text, view != null);
+		while (!view.hasOnClickListeners()) view = (View) view.getParent();
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) return null;
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	private static void collect(View view, StringBuilder out) {

@@ -1,9 +1,11 @@
 package com.obvirix.app.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -93,8 +95,13 @@ public class MessagingService extends FirebaseMessagingService {
      * @param message   - the notification body
      */
     private void showMessageNotification(long channelId, String userId, String name, String message) {
+        // Android 8+ shows a notification only on a channel the app has created.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("messages", getString(R.string.messages_page), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, "messages")
                         .setSmallIcon(R.drawable.logo_white)
                         .setContentTitle(name)
                         .setContentText(message)
@@ -113,7 +120,7 @@ public class MessagingService extends FirebaseMessagingService {
                         this,
                         (int) System.currentTimeMillis(),
                         resultIntent,
-                        PendingIntent.FLAG_ONE_SHOT
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
                 );
         notificationBuilder.setContentIntent(resultPendingIntent);
         NotificationManager notificationManager =

@@ -14,6 +14,7 @@ import com.obvirix.app.events.AppErrorEvent;
 import com.obvirix.app.events.GetMoreVenueInformationEvent;
 import com.obvirix.app.events.GetVenuesForLocationEvent;
 import com.obvirix.app.events.LocationUpdateEvent;
+import com.obvirix.app.events.UnauthorizedEvent;
 import com.obvirix.app.events.VenueDistanceUpdateEvent;
 import com.obvirix.app.events.syncing.PingEvent;
 import com.obvirix.app.models.ConnectFacebookRequest;
@@ -382,10 +383,11 @@ public final class RoarApi
 			public Response intercept(Chain chain) throws IOException {
 
 				Response response = chain.proceed(chain.request());
-				// Any 401 on any request queues a token refresh, but the 401 response is still
-				// returned unchanged, so the caller's Observable fails and the request is not
-				// retried. The refresh is asynchronous and may finish after that failure.
-				if(response.code() == 401){
+				// A 401 on any request but the refresh itself queues a token refresh, but the 401
+				// response is still returned unchanged, so the caller's Observable fails and the
+				// request is not retried. The refresh is asynchronous and may finish after that
+				// failure; the refresh's own 401 is left to its onError.
+				if(response.code() == 401 && !chain.request().url().encodedPath().endsWith("/auth/refresh-device")){
 
 					TinyLogger.Log("401 CAUGHT");
 
@@ -544,8 +546,9 @@ public final class RoarApi
 	}
 
 	/**
-	 * Triggered from the 401 interceptor. Errors are ignored, so a failed refresh leaves the
-	 * current token in place.
+	 * Triggered from the 401 interceptor. A failed refresh means the token is refused: an
+	 * UnauthorizedEvent is posted on the bus (on the main thread), and the screens that subscribe
+	 * log out.
 	 */
 	public void refreshToken(){
 
@@ -566,7 +569,7 @@ public final class RoarApi
 
 					@Override
 					public void onError(Throwable e) {
-
+						bus.post(new UnauthorizedEvent());
 					}
 
 					@Override public void onNext(RefreshDeviceResponse temp) {

@@ -60,6 +60,7 @@ public class Itinerary implements Serializable {
 
     public void setVenues(ArrayList<ItineraryVenue> venues) {
         this.venues = venues;
+        applySortValues();
     }
 
     /**

@@ -723,9 +723,9 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onNext(PasswordResetResponse passwordResetResponse) {
-                        // On success the user is told to check their inbox. The loading dialog is
-                        // dismissed by onError here and by onStop.
+                        // On success the user is told to check their inbox.
                         showSnackbar(stringCheckInboxPasswordReset);
+                        hideLoadingDialog();
                     }
                 });
 

@@ -30,6 +30,7 @@ import butterknife.OnTextChanged;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.obvirix.app.R;
+import com.obvirix.app.RoarApplication;
 import com.obvirix.app.Settings;
 import com.obvirix.app.SharedPreferenceHelper;
 import com.obvirix.app.TinyLogger;
@@ -168,6 +169,8 @@ public class ProfileSetupActivity extends BaseActivity
         setSupportActionBar(toolbar);
 
         ButterKnife.bind(this);
+        // Registered so that handleUnauthorized receives UnauthorizedEvent from the shared bus.
+        RoarApplication.getInstance().getBus().register(this);
         // Extras are read first, and loadInfoFromUser then overwrites each field for which the
         // stored user has a non-empty value. This runs after ButterKnife.bind because it may load
         // into imageProfilePicture.
@@ -803,6 +806,12 @@ public class ProfileSetupActivity extends BaseActivity
         super.onBackPressed();
         // Plays the reverse of the transition set in onCreate.
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        RoarApplication.getInstance().getBus().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe

@@ -177,13 +177,14 @@ public class ProfilePresenter implements ProfileMVP.ProvidedPresenterOps, Profil
 
     @Override
     public void handleTracking() {
-
+        getView().setButtonTextTracking();
     }
 
     @Override
     public void handleNotTracking() {
         // This clears the progress bar
         getView().setArcPercentage(0);
+        getView().setButtonTextNotTracking();
     }
 
     @Override

@@ -28,6 +28,8 @@ public class SettingLicensesActivity extends Activity {
     ButterKnife.bind(this);
 
     toolbar.setTitle(title);
+    // The licences of the open-source libraries the app ships, kept in res/raw.
+    webView.loadUrl("file:///android_res/raw/licenses.html");
   }
 
   @Override

@@ -28,6 +28,8 @@ public class SettingMyAccountActivity extends Activity {
     ButterKnife.bind(this);
 
     toolbar.setTitle(title);
+    // The account page on the app's site, beside the about and privacy pages SettingsActivity opens.
+    webView.loadUrl("http://app.example/account/");
   }
 
   @Override

@@ -49,6 +49,14 @@ public class SettingsActivity extends BaseActivity {
     openUrl(R.string.setting_privacy, "http://app.example/privacy/");
   }
 
+  @OnClick(R.id.button_licenses) void buttonLicenses() {
+    startActivity(new Intent(this, SettingLicensesActivity.class));
+  }
+
+  @OnClick(R.id.button_my_account) void buttonMyAccount() {
+    startActivity(new Intent(this, SettingMyAccountActivity.class));
+  }
+
   @OnClick(R.id.button_facebook) void buttonFacebook() {
     startActivity(new Intent(this, SettingsFacebookActivity.class));
   }

@@ -27,6 +27,8 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
   private View viewTermsAndConditions;
   private View viewHelp;
   private View viewPrivacy;
+  private View viewLicenses;
+  private View viewMyAccount;
   private View viewFacebook;
   private View viewEditProfile;
   private View viewExplore;
@@ -72,6 +74,20 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
       @Override
       public void doClick(View clicked) {
         target.buttonPrivacy();
+      }
+    });
+    viewLicenses = Utils.findRequiredView(source, R.id.button_licenses, "method 'buttonLicenses'");
+    viewLicenses.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.buttonLicenses();
+      }
+    });
+    viewMyAccount = Utils.findRequiredView(source, R.id.button_my_account, "method 'buttonMyAccount'");
+    viewMyAccount.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.buttonMyAccount();
       }
     });
     viewFacebook = Utils.findRequiredView(source, R.id.button_facebook, "method 'buttonFacebook'");
@@ -134,6 +150,10 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
     viewHelp = null;
     viewPrivacy.setOnClickListener(null);
     viewPrivacy = null;
+    viewLicenses.setOnClickListener(null);
+    viewLicenses = null;
+    viewMyAccount.setOnClickListener(null);
+    viewMyAccount = null;
     viewFacebook.setOnClickListener(null);
     viewFacebook = null;
     viewEditProfile.setOnClickListener(null);

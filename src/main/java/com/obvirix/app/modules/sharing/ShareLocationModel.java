@@ -31,6 +31,11 @@ public class ShareLocationModel implements LocationShareMVP.ProvidedModelOps {
         TinyLogger.Log("toggleTrackingStateUpdated:" + trackingEnabled);
 
         this.trackingEnabled = trackingEnabled;
+        // Stopped sharing has no window, so the timer's next update() redraws none.
+        if (!trackingEnabled) {
+            dateFrom = null;
+            dateTo = null;
+        }
         presenter.handleToggleTrackingStateUpdate(trackingEnabled);
     }
 
@@ -55,8 +60,8 @@ public class ShareLocationModel implements LocationShareMVP.ProvidedModelOps {
 
     @Override
     public void update() {
-        // This sends the stored dates again. Both are null until changeTrackingTime runs, and the
-        // presenter does not display nulls.
+        // This sends the stored dates again. Both are null until changeTrackingTime runs and after
+        // sharing stops, and the presenter does not display nulls.
         presenter.handleTrackingTimeUpdate(dateFrom, dateTo);
     }
 

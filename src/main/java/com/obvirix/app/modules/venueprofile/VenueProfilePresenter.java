@@ -799,7 +799,7 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
             // Builds a geo URI as lat,lon followed by a ?q= query of name and address. This
             // requires the venue to have a location.
             String uri = "geo:"+venue.getLocation().getLat()+","+venue.getLocation().getLon()+
-                    "?q="+venue.getName()+","+venue.getAddress();
+                    "?q="+Uri.encode(venue.getName()+","+android.text.TextUtils.join(", ", venue.getAddress()));
             return Uri.parse(uri);
         }
         return null;

@@ -214,6 +214,8 @@ public class ItineraryMembersPresenter implements ItineraryMembersMVP.ProvidedPr
                         TinyLogger.Log("Successfully modified itinerary");
                         // Update the model with the changes
                         mModel.setFriendIds(finalFriendIds);
+                        mModel.getFriends().clear();
+                        mModel.getFriends().addAll(finalFriends);
 
                         mAdapter.setData(finalFriends);
                         mAdapter.notifyDataSetChanged();
