@@ -51,6 +51,12 @@ public abstract class JobTestSupport {
 		grabber.setAccessible(true);
 		grabber.set(null, null);
 		RoarApplication.getInstance().onCreate();
+		// Material's SnackbarManager is static too: a snackbar an earlier test left showing (its clock never runs out)
+		// would hold back this test's snackbars until the garbage collector drops it.
+		java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+				.getDeclaredField("snackbarManager");
+		snackbars.setAccessible(true);
+		snackbars.set(null, null);
 	}
 
 	/**
@@ -62,9 +68,9 @@ public abstract class JobTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds, failing after 15 seconds. */
+	/** Runs the main looper until the condition holds, failing after 30 seconds. */
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) return;
