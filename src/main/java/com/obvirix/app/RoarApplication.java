@@ -8,6 +8,7 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.android.libraries.places.api.Places;
 import com.obvirix.app.network.RoarApi;
 import com.squareup.otto.Bus;
 
@@ -32,6 +33,10 @@ public class RoarApplication extends Application {
         String token = prefs.getUser().getToken();
         if (token != null && !token.isEmpty()) {
             api.setToken(token);
+        }
+        // The place search (SearchViewModel, PlaceLookupViewModel) needs Places set up with the key first.
+        if (!Places.isInitialized()) {
+            Places.initialize(this, getString(R.string.google_api_key));
         }
     }
 
