@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +29,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backendstub.Backend;
@@ -134,6 +140,59 @@ public abstract class JobTestSupport {
 		assertTrue("nothing shows " + text, view != null);
 		while (!view.hasOnClickListeners()) view = (View) view.getParent();
 		view.performClick();
+	}
+
+	/**
+	 * Fails unless every text shown in the activity's window has room to show and stands out from the colour behind it
+	 * (a contrast ratio of 3 or more; texts over art or a button's own shape are not judged).
+	 */
+	public static void assertReadable(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertReadable(activity.getWindow().getDecorView());
+	}
+
+	private static void assertReadable(View view) {
+		if (!view.isShown()) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			String text = ((TextView) view).getText().toString();
+			assertTrue("no room to show " + text, view.getWidth() > 0 && view.getHeight() > 0);
+			Integer behind = colourBehind(view);
+			if (behind != null) {
+				double ratio = contrast(((TextView) view).getCurrentTextColor(), behind);
+				assertTrue(String.format("%s: contrast %.1f", text, ratio), ratio >= 3);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertReadable(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	/** The opaque colour that the nearest background shows, or null where it is art or a shape of unknown colour. */
+	private static Integer colourBehind(View view) {
+		for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+			Drawable background = ((View) v).getBackground();
+			if (background == null) continue;
+			if (background instanceof RippleDrawable && ((RippleDrawable) background).getNumberOfLayers()
+					== (((RippleDrawable) background).findDrawableByLayerId(android.R.id.mask) == null ? 0 : 1)) continue;
+			Integer colour = null;
+			if (background instanceof ColorDrawable) colour = ((ColorDrawable) background).getColor();
+			if (background instanceof GradientDrawable && ((GradientDrawable) background).getColor() != null) {
+				colour = ((GradientDrawable) background).getColor().getDefaultColor();
+			}
+			if (colour == null) return null;
+			if (Color.alpha(colour) == 255) return colour;
+		}
+		return null;
+	}
+
+	/** The WCAG contrast ratio of a text colour, blended over the background, to that background. */
+	private static double contrast(int text, int background) {
+		double alpha = Color.alpha(text) / 255.0;
+		int blended = Color.rgb((int) (Color.red(text) * alpha + Color.red(background) * (1 - alpha)),
+				(int) (Color.green(text) * alpha + Color.green(background) * (1 - alpha)),
+				(int) (Color.blue(text) * alpha + Color.blue(background) * (1 - alpha)));
+		double a = Color.luminance(blended), b = Color.luminance(background);
+		return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
 	}
 
 	private static View find(View view, String text) {

@@ -40,6 +40,7 @@ public class SearchTest extends JobTestSupport {
 		waitFor("predictions", () -> texts(search).contains("Victoria Quarter\nBriggate, Leeds LS1, UK"));
 		assertTrue(texts(search).contains("Briggate\nLeeds LS1, UK"));
 		assertTrue(!texts(search).contains("Call Lane"));
+		assertTrue(texts(search).contains("Clear\n"));
 
 		RecyclerView predictions = search.findViewById(R.id.recycler_view);
 		predictions.getChildAt(0).performClick();

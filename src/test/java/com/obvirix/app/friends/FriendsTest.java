@@ -87,6 +87,7 @@ public class FriendsTest extends JobTestSupport {
 		Activity a = Robolectric.buildActivity(AddFriendsActivity.class, next).setup().get();
 		RecyclerView rows = a.findViewById(R.id.friends_recycler_view);
 		waitFor("facebook friends", () -> texts(a).contains("Cy Reed"));
+		assertReadable(a);
 		assertTrue(textsOf(row(rows, "Ada Pike")).contains("Add"));
 		assertTrue(textsOf(row(rows, "Ben Moss")).contains("Respond"));
 
@@ -139,6 +140,7 @@ public class FriendsTest extends JobTestSupport {
 		row(friends.findViewById(R.id.groups_recycler_view), "Climbers").performClick();
 		Activity group = Robolectric.buildActivity(GroupActivity.class, shadowOf(friends).getNextStartedActivity()).setup().get();
 		waitFor("members", () -> texts(group).contains("Cy Reed"));
+		assertReadable(group);
 		assertFalse(texts(group).contains("Di Lowe"));
 
 		// Edit: all friends with members ticked; rename, add Di, save

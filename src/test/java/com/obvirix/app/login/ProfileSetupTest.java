@@ -100,6 +100,7 @@ public class ProfileSetupTest extends JobTestSupport {
 		EditText name = a.findViewById(R.id.profile_setup_name);
 		assertEquals("Mia Hart", name.getText().toString());
 		assertEquals("04/05/1990", ((TextView) a.findViewById(R.id.profile_setup_dob)).getText().toString());
+		assertReadable(a);
 
 		name.setText("Mia Stone");
 		save(a);

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obvirix.app.JobTestSupport;
@@ -22,6 +25,7 @@ import com.obvirix.app.views.NotificationBubble;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.List;
 
@@ -33,19 +37,39 @@ public class MainTabsTest extends JobTestSupport {
 		return ((NotificationBubble) tabs.getTabAt(1).getCustomView().findViewById(R.id.bubble)).getNumberOfNotifications();
 	}
 
+	/** What the Messages tab draws of its badge: "circle" in the badge colour, then the number drawn in it. */
+	private static String badgeShown(MainActivity main) {
+		View tab = ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).getCustomView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888));
+		tab.draw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+			if (drawn.getDrawnCircle(i).paint.getColor() == main.getColor(R.color.notificationCircleColor)) shown.append("circle");
+		}
+		for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+			if (drawn.getDrawnTextEvent(i).paint.getColor() == main.getColor(R.color.notificationNumberColor)) shown.append(' ').append(drawn.getDrawnTextEvent(i).text);
+		}
+		return shown.toString();
+	}
+
 	@Test
 	public void chatBadgeCountsMessagesUntilTheMessagesTabIsOpened() {
 		signIn("ann@example.com", "Ann");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String shown = texts(main);
-		assertTrue(shown, shown.contains("Explore\nMessages\nProfile"));
+		assertTrue(shown, shown.contains("Alerts\nSearch") && shown.contains("Explore\nMessages\nProfile"));
+		assertReadable(main);
+		assertEquals("", badgeShown(main));
 
 		RoarApplication.getInstance().getBus().post(new ChatMessageReceiveEvent());
 		RoarApplication.getInstance().getBus().post(new ChatMessageReceiveEvent());
 		assertEquals(2, chatBadge(main));
+		assertEquals("circle 2", badgeShown(main));
 
 		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
 		assertEquals(0, chatBadge(main));
+		assertEquals("", badgeShown(main));
 		RoarApplication.getInstance().getBus().post(new ChatMessageReceiveEvent());
 		assertEquals(0, chatBadge(main));
 	}

@@ -101,6 +101,7 @@ public class MessagingTest extends JobTestSupport {
 
 		MainActivity main = messagesTab();
 		waitFor("thread row", () -> texts(main).contains("Bob\n") && texts(main).contains("Drinks at eight?"));
+		assertReadable(main);
 
 		Toolbar toolbar = main.findViewById(R.id.toolbar_messages);
 		for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -112,6 +113,7 @@ public class MessagingTest extends JobTestSupport {
 		clickText(main.findViewById(R.id.recycler_view), "Drinks at eight?");
 		MessageThreadActivity chat = Robolectric.buildActivity(MessageThreadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		waitFor("history", () -> texts(chat).contains("Drinks at eight?"));
+		assertReadable(chat);
 
 		send(chat, "Yes, see you there");
 		say(bob[0], thread, "Great");
@@ -126,6 +128,8 @@ public class MessagingTest extends JobTestSupport {
 		call("PUT", "/friends/accept/" + ann[1], bob[0], null);
 
 		MainActivity main = messagesTab();
+		waitFor("no threads yet", () -> texts(main).contains("No conversations yet"));
+		assertReadable(main);
 		((Toolbar) main.findViewById(R.id.toolbar_messages)).getMenu().performIdentifierAction(R.id.menu_new_message, 0);
 		MessageThreadActivity chat = Robolectric.buildActivity(MessageThreadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertTrue(texts(chat).contains("New Message"));
@@ -140,6 +144,7 @@ public class MessagingTest extends JobTestSupport {
 		Intent pick = shadowOf(chat).getNextStartedActivity();
 		AddRecipientsActivity add = Robolectric.buildActivity(AddRecipientsActivity.class, pick).setup().get();
 		waitFor("friends", () -> texts(add).contains("Bob"));
+		assertReadable(add);
 		clickText(add.findViewById(R.id.recycler_view), "Bob");
 		((Toolbar) add.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_confirm, 0);
 		shadowOf(chat).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
@@ -198,6 +203,7 @@ public class MessagingTest extends JobTestSupport {
 		MessagingThreadUserListActivity list = Robolectric.buildActivity(MessagingThreadUserListActivity.class, members).setup().get();
 		String shown = texts(list);
 		assertTrue(shown, shown.contains("\nBob\n") && shown.contains("\nCat\n") && !shown.contains("Ann"));
+		assertReadable(list);
 
 		list.findViewById(R.id.leave_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

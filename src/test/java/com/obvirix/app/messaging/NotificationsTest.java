@@ -52,6 +52,7 @@ public class NotificationsTest extends JobTestSupport {
 
 		NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
 		waitFor("venue notification", () -> texts(screen).contains(NEWS));
+		assertReadable(screen);
 		Intent venue = openFromPopup(screen, NEWS, R.id.button_view_location);
 		assertEquals(VenueProfileActivity.class.getName(), venue.getComponent().getClassName());
 		assertEquals(VENUE, venue.getStringExtra("venue_id"));
@@ -59,6 +60,7 @@ public class NotificationsTest extends JobTestSupport {
 		((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
 		String shared = "Bob shared the plan \"Friday\" with you";
 		waitFor("plan notification", () -> texts(screen).contains(shared));
+		assertReadable(screen);
 		Intent plan = openFromPopup(screen, shared, R.id.button_view_itinerary);
 		assertEquals(ItineraryDetailActivity.class.getName(), plan.getComponent().getClassName());
 		assertEquals("plan-friday", plan.getStringExtra("itinerary_id_extra"));
@@ -76,6 +78,7 @@ public class NotificationsTest extends JobTestSupport {
 		NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class, push).setup().get();
 		assertEquals(2, ((TabLayout) screen.findViewById(R.id.tabs)).getSelectedTabPosition());
 		waitFor("requests", () -> texts(screen).contains("Bob\n") && texts(screen).contains("Cat\n"));
+		assertReadable(screen);
 
 		clickText(screen.getWindow().getDecorView(), "Bob");
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -134,6 +134,7 @@ public class ProfileTest extends JobTestSupport {
 		CategorySelectionView view = a.findViewById(R.id.category_selection_view);
 		RecyclerView selected = a.findViewById(R.id.selected_categories_rv), others = a.findViewById(R.id.add_categories_rv);
 		waitFor("both lists", () -> selected.getChildCount() == 3 && others.getChildCount() == 3);
+		assertReadable(a);
 
 		click(row(selected, "Hotels").findViewById(R.id.checkbox));
 		click(row(others, "Restaurants").findViewById(R.id.checkbox));
