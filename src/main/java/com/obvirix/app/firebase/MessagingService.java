@@ -67,9 +67,10 @@ public class MessagingService extends FirebaseMessagingService {
                         // The message field holds a JSON-encoded ChatMessage; its channel becomes
                         // the id extra on the tap intent.
                         ChatMessage body = gson.fromJson((String) data.get("message"), ChatMessage.class);
-                        // Title and body come from the notification payload, not from the data
-                        // map.
-                        showMessageNotification(body.getChannel(), body.getId(), remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+                        // Title and body come from the notification payload; a data-only push has
+                        // none, and then shows the message's own text.
+                        RemoteMessage.Notification shown = remoteMessage.getNotification();
+                        showMessageNotification(body.getChannel(), body.getId(), shown != null ? shown.getTitle() : null, shown != null ? shown.getBody() : body.getMessage());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

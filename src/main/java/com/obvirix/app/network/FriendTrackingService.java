@@ -51,7 +51,8 @@ public class FriendTrackingService extends Service {
         final int friendId = intent.getExtras().getInt("friend_tracking_service_friend_id");
 
         // interval emits first after 5 seconds, not immediately, then every 5 seconds on the io
-        // scheduler.
+        // scheduler. A new start replaces the polling of an earlier one.
+        if (subscription != null) subscription.unsubscribe();
         subscription = Observable.interval(5, TimeUnit.SECONDS, Schedulers.io())
                 .flatMap(new Func1<Long, Observable<FriendProfileResponse>>() {
                     @Override

@@ -52,6 +52,8 @@ public class HeartbeatService extends Service {
 
         ReactiveLocationProvider locationProvider = new ReactiveLocationProvider(this);
 
+        // A new start replaces the location updates of an earlier one.
+        if (subscription != null) subscription.unsubscribe();
         subscription = locationProvider.getUpdatedLocation(locationRequest)
                 .subscribe(new Action1<Location>() {
                     @Override

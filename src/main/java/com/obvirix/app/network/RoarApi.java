@@ -228,7 +228,7 @@ public final class RoarApi
 		Observable<FollowedVenuesResponseWrapper> getFollowed();
 
 		@DELETE("/venues/save/{foursquare_id}")
-		Observable deleteSaved(@Path("foursquare_id") String mFoursquare_id);
+		Observable<SaveVenueResponse> deleteSaved(@Path("foursquare_id") String mFoursquare_id);
 
 		@GET("/venues/categories")
 		Observable<CategoryListResponse> getAllCategories();
@@ -616,8 +616,8 @@ public final class RoarApi
         return service.updateItinerary(data.getUuid(), data);
     }
 
-	public Observable<GetItineraryResponse> createItinerary(Itinerary data) {
-		return service.updateItinerary(data.getUuid(), data);
+	public Observable<CreateItineraryResponse> createItinerary(Itinerary data) {
+		return service.createItinerary(data);
 	}
 
     public Observable<GetItinerariesResponse> getFetchItinerariesEvent() {

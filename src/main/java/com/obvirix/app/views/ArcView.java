@@ -59,9 +59,10 @@ public class ArcView extends View{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // Insets the oval by half the stroke, because the stroke is centred on the path and would
-        // otherwise be clipped at the view edges.
+        // otherwise be clipped at the view edges. The measured size is used, because the first
+        // measure comes before any layout has set the width and height.
         final float half = arcWidth / 2;
-        rect.set(0 + half, 0 + half, getWidth() - half, getHeight() - half);
+        rect.set(0 + half, 0 + half, getMeasuredWidth() - half, getMeasuredHeight() - half);
     }
 
     @Override

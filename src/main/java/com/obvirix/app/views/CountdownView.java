@@ -51,9 +51,9 @@ public class CountdownView extends View {
         bottom = bottom - strokeWidth;
 
         rect = new RectF(left, top, right, bottom);
-        // Angles start at three o'clock and run clockwise, so 100 to 190 degrees covers the
-        // lower-left quarter of the oval.
-        canvas.drawArc(rect, 100, 90, false, paint);
+        // Angles start at three o'clock and run clockwise, so 180 to 270 degrees covers the
+        // upper-left quarter of the oval, the part above the bottom edge.
+        canvas.drawArc(rect, 180, 90, false, paint);
         super.onDraw(canvas);
     }
 

@@ -83,7 +83,7 @@ public class ItineraryNotificationPopup {
         // Later builds reuse the window and swap in the freshly inflated view.
         if (mPopupWindow == null) {
             mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            mPopupWindow.setAnimationStyle(R.anim.fade_in);
+            mPopupWindow.setAnimationStyle(R.style.PopupFade);
         } else {
             mPopupWindow.setContentView(view);
             mPopupWindow.update();

@@ -54,9 +54,9 @@ public class RoarLoadingSpinner extends View {
     private MyHandler mHandler;
 
     //动画是否旋转中
-    private boolean isLoading;
+    private volatile boolean isLoading;
     //动画正在消失，收缩的动画
-    private boolean isClosing;
+    private volatile boolean isClosing;
 
     private int roarSize;
     private LoadingThread loadingThread;
@@ -117,13 +117,14 @@ public class RoarLoadingSpinner extends View {
             setVisibility(VISIBLE);
         }
 
+        // Set before the thread starts, which loops only while it is set.
+        isLoading = true;
         //避免重复开启线程
         if (!loadingThread.isAlive()) {
             // A Thread can be started only once. finishLoading drops it, so the next startLoading
             // gets a fresh one.
             loadingThread.start();
         }
-        isLoading = true;
     }
 
     /**
@@ -212,6 +213,13 @@ public class RoarLoadingSpinner extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A detached spinner ends its loading thread, which would otherwise loop on and hold the view.
+        if (isLoading) finishLoading();
+        super.onDetachedFromWindow();
     }
 
     @Override

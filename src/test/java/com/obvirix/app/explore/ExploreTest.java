@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,11 +27,15 @@ import com.obvirix.app.modules.explore.list.ExploreListAdapter;
 import com.obvirix.app.modules.login.LoginActivity;
 import com.obvirix.app.modules.main.MainActivity;
 import com.obvirix.app.modules.venueprofile.VenueProfileActivity;
+import com.obvirix.app.events.LocationUpdateEvent;
 import com.obvirix.app.network.HeartbeatService;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +103,34 @@ public class ExploreTest extends JobTestSupport {
 				.getAsJsonObject("track").get("location").isJsonObject());
 		assertEquals(53.7996, call("GET", "/profile", me[0], null).getAsJsonObject("data").getAsJsonObject("track")
 				.getAsJsonObject("location").get("lat").getAsDouble(), 1e-6);
+	}
+
+	public static class Fixes {
+		final List<LocationUpdateEvent> seen = new ArrayList<>();
+
+		@Subscribe
+		public void on(LocationUpdateEvent e) {
+			seen.add(e);
+		}
+	}
+
+	@Test
+	public void aHeartbeatStartedTwiceSendsEachFixOnceAndStopsWhole() {
+		signIn("me@example.com", "Mia Hart");
+		allowLocation(true, true);
+		Fixes fixes = new Fixes();
+		RoarApplication.getInstance().getBus().register(fixes);
+		ServiceController<HeartbeatService> beat = Robolectric.buildService(HeartbeatService.class).create().startCommand(0, 1).startCommand(0, 2);
+		LocationManager gps = (LocationManager) RoarApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).simulateLocation(leeds(53.7996, -1.5451));
+		waitFor("the fix", () -> !fixes.seen.isEmpty());
+		assertEquals(1, fixes.seen.size());
+
+		beat.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		shadowOf(gps).simulateLocation(leeds(53.8, -1.55));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, fixes.seen.size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.obvirix.app.explore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,5 +122,10 @@ public class VenueTest extends JobTestSupport {
 		((Toolbar) add.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_done, 0);
 		assertTrue(add.isFinishing());
 		waitFor("venue in plan", () -> call("GET", "/itineraries/" + uuid, me[0], null).toString().contains(HOP));
+	}
+
+	@Test
+	public void deletingASavedVenueMakesARequest() {
+		assertNotNull(RoarApplication.getInstance().getApi().deleteSaved("v1"));
 	}
 }

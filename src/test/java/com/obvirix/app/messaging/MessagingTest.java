@@ -22,6 +22,9 @@ import com.obvirix.app.R;
 import com.obvirix.app.RoarApplication;
 import com.obvirix.app.Settings;
 import com.obvirix.app.SharedPreferenceHelper;
+import com.obvirix.app.helpers.usersandgroups.UsersAndGroupsAdapter;
+import com.obvirix.app.models.groups.FriendGroup;
+import com.obvirix.app.modules.friends.models.RoarUser;
 import com.obvirix.app.modules.main.MainActivity;
 import com.obvirix.app.modules.messaging.addrecipients.AddRecipientsActivity;
 import com.obvirix.app.modules.messaging.models.ChatMessage;
@@ -212,5 +215,22 @@ public class MessagingTest extends JobTestSupport {
 		shadowOf(chat).receiveResult(members, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertTrue(chat.isFinishing());
 		assertEquals(0, call("GET", "/chat/thread", ann[0], null).getAsJsonArray("data").size());
+	}
+
+	/** The recipient list keeps its rows in step with its sections when they change size but not count. */
+	@Test
+	public void recipientRowsFollowTheirSectionsAndNoUsersSelectNoOne() {
+		UsersAndGroupsAdapter adapter = new UsersAndGroupsAdapter(RoarApplication.getInstance());
+		adapter.setGroups(List.of(new FriendGroup(), new FriendGroup()));
+		adapter.setUsers(List.of(new RoarUser()));
+		assertEquals(3, adapter.getItemViewType(4));
+		adapter.setGroups(List.of(new FriendGroup()));
+		adapter.setUsers(List.of(new RoarUser(), new RoarUser()));
+		List<Integer> types = new ArrayList<>();
+		for (int i = 0; i < adapter.getItemCount(); i++) types.add(adapter.getItemViewType(i));
+		assertEquals(List.of(0, 1, 2, 3, 3), types);
+
+		adapter.setUsers(null);
+		assertEquals(0, adapter.getSelectedUsers().size());
 	}
 }

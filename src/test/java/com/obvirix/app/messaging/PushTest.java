@@ -81,6 +81,17 @@ public class PushTest extends JobTestSupport {
 	}
 
 	@Test
+	public void aDataOnlyChatPushShowsTheMessageItself() {
+		signIn("ann@example.com", "Ann");
+		Bundle data = new Bundle();
+		data.putString("action", "message");
+		data.putString("message", "{\"id\":\"3\",\"user\":2,\"message\":\"Running late\",\"date\":1700000000,\"channel\":7}");
+		Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(data));
+		NotificationManager manager = (NotificationManager) RoarApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Running late", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
+	}
+
+	@Test
 	public void aNewTokenIsSentToTheServer() {
 		String[] ann = signIn("ann@example.com", "Ann");
 		String fcmToken = FirebaseInstanceId.getInstance().getToken();

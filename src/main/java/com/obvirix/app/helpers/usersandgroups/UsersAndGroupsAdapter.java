@@ -128,11 +128,13 @@ public class UsersAndGroupsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void setUsers(List<RoarUser> users) {
         this.usersList = users;
+        this.itemViewTypes = null;
         this.notifyDataSetChanged();
     }
 
     public void setGroups(List<FriendGroup> groups) {
         this.groupsList = groups;
+        this.itemViewTypes = null;
         this.notifyDataSetChanged();
     }
 
@@ -155,6 +157,7 @@ public class UsersAndGroupsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public List<RoarUser> getSelectedUsers() {
         List<RoarUser> users = new ArrayList<>();
+        if (usersList == null) return users;
     
         for (RoarUser user: usersList) {
             if (selectedUserIds.contains(user.getId())) {
@@ -166,9 +169,9 @@ public class UsersAndGroupsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // The cache is rebuilt only when it is missing or its length differs from getItemCount.
-        // Both methods use the same shouldShow checks, so a rebuilt list always has exactly
-        // getItemCount entries.
+        // The cache is rebuilt when it is missing (every data or visibility change drops it) or its
+        // length differs from getItemCount. Both methods use the same shouldShow checks, so a
+        // rebuilt list always has exactly getItemCount entries.
         if (itemViewTypes == null || itemViewTypes.size() != getItemCount()) {
             // Generate a list of type for every single row. RecyclerView.Adapter needs to know
             // the type before onCreateViewHolder is called so that Adapters may use multiple
@@ -373,26 +376,29 @@ public class UsersAndGroupsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Every visibility toggle redraws all rows. getItemViewType then rebuilds its cache once the
-     * row count changes.
+     * Every visibility toggle drops the cached view types and redraws all rows.
      */
     public void showGroups() {
         this.showGroups = true;
+        this.itemViewTypes = null;
         notifyDataSetChanged();
     }
 
     public void hideGroups() {
         this.showGroups = false;
+        this.itemViewTypes = null;
         notifyDataSetChanged();
     }
 
     public void showUsers() {
         this.showUsers = true;
+        this.itemViewTypes = null;
         notifyDataSetChanged();
     }
 
     public void hideUsers() {
         this.showUsers = false;
+        this.itemViewTypes = null;
         notifyDataSetChanged();
     }
 
@@ -408,11 +414,13 @@ public class UsersAndGroupsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void showTitles() {
         this.showTitles = true;
+        this.itemViewTypes = null;
         notifyDataSetChanged();
     }
 
     public void hideTitles() {
         this.showTitles = false;
+        this.itemViewTypes = null;
         notifyDataSetChanged();
     }
 

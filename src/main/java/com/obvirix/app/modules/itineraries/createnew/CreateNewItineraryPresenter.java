@@ -16,7 +16,7 @@ import com.obvirix.app.models.itineraries.Itinerary;
 import com.obvirix.app.modules.friends.models.FriendListResponse;
 import com.obvirix.app.modules.friends.models.RoarUser;
 import com.obvirix.app.network.RoarApi;
-import com.obvirix.app.network.itinerary.GetItineraryResponse;
+import com.obvirix.app.network.itinerary.CreateItineraryResponse;
 import com.obvirix.app.network.requests.ShareItineraryRequest;
 import com.obvirix.app.network.responses.ShareItineraryResponse;
 import com.obvirix.app.network.responses.groups.GetGroupsResponse;
@@ -241,7 +241,7 @@ public class CreateNewItineraryPresenter
                     public void call() {
                     }
                 })
-                .subscribe(new Observer<GetItineraryResponse>() {
+                .subscribe(new Observer<CreateItineraryResponse>() {
                     @Override
                     public void onCompleted() {
 
@@ -255,7 +255,7 @@ public class CreateNewItineraryPresenter
                     }
 
                     @Override
-                    public void onNext(GetItineraryResponse response) {
+                    public void onNext(CreateItineraryResponse response) {
                         TinyLogger.Log("FRIENDS THAT NEED TO BE ADDED: " + mModel.getFriendsToShareWith().toString());
                         // Sharing uses the uuid from the server's response, not the one generated
                         // locally.
