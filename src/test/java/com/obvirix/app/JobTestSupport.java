@@ -215,6 +215,17 @@ public abstract class JobTestSupport {
 		}
 	}
 
+	/** Closes the screen and fails if the application's bus still holds it (Otto refuses to unregister it again). */
+	public static void assertLeavesTheBus(org.robolectric.android.controller.ActivityController<?> screen) {
+		screen.pause().stop().destroy();
+		try {
+			RoarApplication.getInstance().getBus().unregister(screen.get());
+		} catch (IllegalArgumentException off) {
+			return;
+		}
+		throw new AssertionError("the bus still holds the closed " + screen.get().getClass().getSimpleName());
+	}
+
 	/** A JSON body from key/value pairs. */
 	public static final class JsonBody {
 		public static JsonObject of(Object... pairs) {

@@ -73,4 +73,35 @@ public class FriendMapTest extends JobTestSupport {
 		map.pause().stop().destroy();
 		assertEquals(FriendTrackingService.class.getName(), shadowOf(RoarApplication.getInstance()).getNextStoppedService().getComponent().getClassName());
 	}
+
+	@Test
+	public void aRestartedTrackingServicePollsOnlyTheNewFriend() {
+		String[] me = signIn("me@example.com", "Mia Hart"), cy = register("cy@example.com", "Cy Reed"), di = register("di@example.com", "Di Lowe");
+		befriend(me, cy);
+		befriend(me, di);
+		for (String[] friend : new String[][] {cy, di}) call("GET", "/users/trackable/toggle?time=8", friend[0], null);
+		call("PUT", "/ping", cy[0], JsonBody.of("lat", 53.8, "lng", -1.55));
+		call("PUT", "/ping", di[0], JsonBody.of("lat", 51.5, "lng", -0.12));
+		Seen seen = new Seen();
+		RoarApplication.getInstance().getBus().register(seen);
+		Intent track = new Intent(RoarApplication.getInstance(), FriendTrackingService.class);
+		org.robolectric.android.controller.ServiceController<FriendTrackingService> service = Robolectric
+				.buildService(FriendTrackingService.class, track.putExtra("friend_tracking_service_friend_id", Integer.parseInt(cy[1])))
+				.create().startCommand(0, 1);
+		waitFor("Cy's location", () -> !seen.events.isEmpty());
+
+		service.withIntent(new Intent(track).putExtra("friend_tracking_service_friend_id", Integer.parseInt(di[1]))).startCommand(0, 2);
+		seen.events.clear();
+		waitFor("two more polls", () -> seen.events.size() >= 2);
+		for (FriendLocationUpdateEvent e : seen.events) assertEquals(51.5f, e.getLat(), 0.0001f);
+		service.destroy();
+	}
+
+	@Test
+	public void theMapOpensWithoutExtrasAndLeavesTheBusWhenClosed() {
+		signIn("me@example.com", "Mia Hart");
+		ActivityController<FriendMapActivity> map = Robolectric.buildActivity(FriendMapActivity.class).setup();
+		assertEquals("Find Friends", ((Toolbar) map.get().findViewById(R.id.toolbar)).getTitle().toString());
+		assertLeavesTheBus(map);
+	}
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.obvirix.app.JobTestSupport;
 import com.obvirix.app.R;
+import com.obvirix.app.RoarApplication;
 import com.obvirix.app.SharedPreferenceHelper;
 import com.obvirix.app.models.user.User;
 import com.obvirix.app.modules.friends.FriendsActivity;
@@ -157,6 +158,19 @@ public class FriendsTest extends JobTestSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		waitFor("deleted", group::isFinishing);
 		assertEquals(0, call("GET", "/friends/groups", me[0], null).getAsJsonArray("data").size());
+	}
+
+	@Test
+	public void aGroupThatFailsToLoadSaysSoAndClosedGroupScreensLeaveTheBus() {
+		signIn("me@example.com", "Mia Hart");
+		Intent open = new Intent(RoarApplication.getInstance(), GroupActivity.class).putExtra("group_id_extra", 999);
+		ActivityController<GroupActivity> group = Robolectric.buildActivity(GroupActivity.class, open).setup();
+		waitFor("the failure shown", () -> texts(group.get()).contains("No internet connection."));
+		// nothing loaded, nothing to delete
+		group.get().findViewById(R.id.delete_button).performClick();
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertLeavesTheBus(group);
+		assertLeavesTheBus(Robolectric.buildActivity(CreateNewGroupActivity.class).setup());
 	}
 
 	/** The texts shown in a view and its children. */

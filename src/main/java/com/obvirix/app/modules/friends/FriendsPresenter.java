@@ -235,7 +235,8 @@ public class FriendsPresenter implements FriendsMVP.ProvidedPresenterOps
 
 					@Override
 					public void onError(Throwable e) {
-
+						TinyLogger.Log("Got error " + e.getMessage());
+						getView().showSnackbar(getActivityContext().getResources().getString(R.string.message_no_internet));
 					}
 
 					@Override

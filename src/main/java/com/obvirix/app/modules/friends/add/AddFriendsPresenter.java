@@ -112,7 +112,8 @@ public class AddFriendsPresenter implements
 
 	@Override
 	public void passFriendsToView(ArrayList<FacebookFriend> friends) {
-		view.get().showFriendsList(friends);
+		// The list may arrive after the screen has gone and its view was collected.
+		if (getView() != null) getView().showFriendsList(friends);
 	}
 
 	private void updateModel(long time) {

@@ -104,6 +104,7 @@ public class CreateNewGroupActivity extends BaseActivity implements CreateNewGro
 
     @Override
     protected void onDestroy() {
+        getBus().unregister(this);
         super.onDestroy();
         // Passing isChangingConfigurations lets the model keep its presenter across a rotation.
         // The presenter drops its view either way.

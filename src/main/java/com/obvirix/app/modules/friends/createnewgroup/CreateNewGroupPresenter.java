@@ -120,7 +120,7 @@ public class CreateNewGroupPresenter implements CreateNewGroupMVP.ProvidedPresen
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showSnackbar(getActivityContext().getString(R.string.message_no_internet));
                     }
 
                     @Override

@@ -197,6 +197,7 @@ public class GroupActivity extends BaseActivity implements GroupMVP.RequiredView
 
     @Override
     protected void onDestroy() {
+        getBus().unregister(this);
         super.onDestroy();
         // isChangingConfigurations lets the presenter and model keep their links when the activity
         // is only being recreated, such as on rotation.

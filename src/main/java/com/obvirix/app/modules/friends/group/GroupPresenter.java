@@ -162,7 +162,8 @@ public class GroupPresenter implements GroupMVP.ProvidedPresenterOps, GroupMVP.R
 
                     @Override
                     public void onError(Throwable e) {
-
+                        TinyLogger.Log("Got error " + e.getMessage());
+                        getView().showSnackbar(getActivityContext().getString(R.string.message_no_internet));
                     }
 
                     @Override
@@ -187,7 +188,9 @@ public class GroupPresenter implements GroupMVP.ProvidedPresenterOps, GroupMVP.R
     }
 
     private void showDeleteGroupDialog() {
-        // Requires the group to have loaded; until then getCurrentGroup returns null.
+        // Needs the group to have loaded; until then getCurrentGroup returns null and there is
+        // nothing to delete.
+        if (mModel.getCurrentGroup() == null) return;
         ConfirmationDialog dialog = new ConfirmationDialog(getActivityContext(),
                 "Are you sure you want to delete '" + mModel.getCurrentGroup().getName() + "'?",
                 "Delete", "Cancel", new ConfirmationDialog.ConfirmationDialogCallback() {

@@ -69,6 +69,8 @@ public class AddFriendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Odd positions get the dark background, e.g. position 3 is dark and position 2 is not.
         if ((position%2) == 1) {
             holder.friendFrame.setBackgroundResource(R.color.profileBackgroundDark);
+        } else {
+            holder.friendFrame.setBackgroundResource(R.color.profileBackgroundLight);
         }
 
         // Shared field overwritten on every bind, so it only ever holds the most recently bound
@@ -103,8 +105,7 @@ public class AddFriendListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
 
-        // A null or empty photo URL skips loading, and the avatar view keeps whatever it showed
-        // before.
+        // A null or empty photo URL shows the placeholder, and no earlier load may land in the row.
         if (fb_photo != null && !fb_photo.isEmpty()) {
             Picasso.with(context)
                     .load(fb_photo)
@@ -113,6 +114,9 @@ public class AddFriendListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .centerCrop()
                     .transform(new CircleTransform())
                     .into(holder.avatar);
+        } else {
+            Picasso.with(context).cancelRequest(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.avatar_circle);
         }
 
         // The friend is looked up again at click time, so it comes from whatever list the adapter

@@ -75,6 +75,7 @@ public class FriendMapActivity extends BaseActivity implements FriendMapMVP.Requ
 
     @Override
     protected void onDestroy() {
+        getRoarApplication().getBus().unregister(this);
         super.onDestroy();
         // Passing isChangingConfigurations lets the presenter keep the model across a rotation and
         // drop it on a final teardown.

@@ -85,6 +85,7 @@ public class FriendMapPresenter implements FriendMapMVP.RequiredPresenterOps,
 
     private void handleExtras() {
         Bundle extras = getView().getIntentExtras();
+        if (extras == null) extras = new Bundle();
 
         // Missing extras default to id 0, coordinates 0,0, and a null name and photo URL.
         int friendId = extras.getInt("friend_id_extra",0);
