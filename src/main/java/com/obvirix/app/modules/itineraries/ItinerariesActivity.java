@@ -128,6 +128,7 @@ public class ItinerariesActivity extends BaseActivity implements ItinerariesMVP.
 
     @Override
     protected void onDestroy() {
+        getBus().unregister(this);
         super.onDestroy();
 
         // isChangingConfigurations is true on rotation, which tells the presenter and model to

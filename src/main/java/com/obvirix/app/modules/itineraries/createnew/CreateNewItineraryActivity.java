@@ -135,6 +135,7 @@ public class CreateNewItineraryActivity  extends BaseActivity implements CreateN
 
     @Override
     protected void onDestroy() {
+        getBus().unregister(this);
         super.onDestroy();
         // Passes whether the activity is being destroyed only for a configuration change, such as
         // rotation.

@@ -257,6 +257,7 @@ public class ItineraryDetailActivity extends BaseActivity implements ItineraryDe
 
 	@Override
 	protected void onDestroy() {
+		getBus().unregister(this);
 		super.onDestroy();
 		// Tells the presenter whether this is a recreation, such as rotation, or a real finish;
 		// only a real finish makes the model drop its presenter.

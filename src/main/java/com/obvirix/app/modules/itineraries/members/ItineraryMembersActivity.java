@@ -203,6 +203,7 @@ public class ItineraryMembersActivity extends BaseActivity
     }
 
     @Override protected void onDestroy() {
+        getBus().unregister(this);
         super.onDestroy();
         // Passes true only when the activity is destroyed for a configuration change such as
         // rotation.

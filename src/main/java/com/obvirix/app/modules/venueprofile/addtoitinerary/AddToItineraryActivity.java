@@ -105,6 +105,7 @@ public class AddToItineraryActivity extends BaseActivity implements AddToItinera
 
     @Override
     protected void onDestroy(){
+        getBus().unregister(this);
         super.onDestroy();
         // True when the activity is destroyed for a configuration change such as rotation; in that
         // case the model keeps its presenter reference.
