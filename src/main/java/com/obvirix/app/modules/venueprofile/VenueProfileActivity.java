@@ -301,6 +301,7 @@ public class VenueProfileActivity extends BaseActivity implements VenueProfileMV
 
     @Override
     protected void onDestroy(){
+        getBus().unregister(this);
         super.onDestroy();
         // Lets the presenter tell a rotation apart from the screen really closing.
         mPresenter.onDestroy(isChangingConfigurations());
@@ -641,10 +642,15 @@ public class VenueProfileActivity extends BaseActivity implements VenueProfileMV
     @OnClick(R.id.button_website)
     void websiteClicked(){
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The displayed text is parsed as-is once whitespace is removed, so whatever scheme it has
-        // decides which app opens it.
+        // The displayed text is parsed once whitespace is removed, so whatever scheme it has
+        // decides which app opens it; one without a scheme is taken as a web address.
         String url = contactWebsite.getText().toString().replaceAll("\\s","");
+        if (Uri.parse(url).getScheme() == null) url = "http://" + url;
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            showSnackbar("No app can open this website");
+        }
     }
 }

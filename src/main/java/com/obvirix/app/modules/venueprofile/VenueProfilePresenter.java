@@ -131,9 +131,11 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
      */
     @Override
     public void onDestroy(boolean changingConfig) {
-        // Clears the view first so that sensor and location callbacks stop using it. The model
-        // survives a configuration change, and only a final destroy drops it. Every request this
-        // presenter started is then unsubscribed so that no result arrives for the released view.
+        // Releases the compass sensors and clears the view so that sensor and location callbacks
+        // stop using it. The model survives a configuration change, and only a final destroy drops
+        // it. Every request this presenter started is then unsubscribed so that no result arrives
+        // for the released view.
+        if (sensorManager != null) sensorManager.unregisterListener(this);
         this.mView = null;
         mModel.onDestroy(changingConfig);
         if (!changingConfig)
@@ -185,6 +187,11 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
      * LAUNCH A SHARE SHEET TO SHARE A VENUE
      */
     private void shareVenue() {
+        // Until the venue has loaded there is no name to share.
+        if (mModel.getVenueMoreInfo() == null) {
+            showSnackbar(getActivityContext().getString(R.string.message_venue_not_loaded));
+            return;
+        }
         String venueId = mModel.getVenueId();
         String venueTitle = mModel.getVenueMoreInfo().getName();
         String shareMessage = "venues.example/venue?id=" + venueId;
@@ -205,8 +212,8 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
             magneticFieldValues = sensorEvent.values;
         }
 
-        // The listener stays registered with the SensorManager after onDestroy clears mView.
-        // Readings are still stored above, but nothing touches the view once it is gone.
+        // onDestroy unregisters the listener before it clears mView; a reading already queued is
+        // still stored above, but nothing touches the view once it is gone.
         if (this.mView == null)return;
         CompassView compass = getView().getCompass();
 
@@ -736,7 +743,11 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
      */
     private void sendToPhotosGrid() {
 
-        // Unlike loadCoverPhotos, this does not check for a null photo list.
+        // Until the venue has loaded there are no photos to show.
+        if (mModel.getVenueMoreInfo() == null) {
+            showSnackbar(getActivityContext().getString(R.string.message_venue_not_loaded));
+            return;
+        }
         ArrayList<String> photos = getUrlStringArrayListFromVenuePhotoList(mModel.getVenueMoreInfo().getPhotos());
         Intent photoGridIntent = new Intent(getActivityContext(), VenueImagesActivity.class);
         // The key "photo_urls" must stay in step with what VenueImagesActivity reads.
@@ -753,8 +764,9 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
     private ArrayList<String> getUrlStringArrayListFromVenuePhotoList(List<VenuePhoto> venuePhotos) {
 
         ArrayList<String> photos = new ArrayList<>();
-        // The URLs keep the order of the photos.
-        for (VenuePhoto venuePhoto : venuePhotos) {
+        // The URLs keep the order of the photos. A null list, as loadCoverPhotos treats it, has
+        // none.
+        if (venuePhotos != null) for (VenuePhoto venuePhoto : venuePhotos) {
             photos.add(venuePhoto.getUrl());
         }
         return photos;

@@ -19,7 +19,9 @@ import com.obvirix.app.models.itineraries.Itinerary;
 import com.obvirix.app.models.itineraries.ItineraryVenue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists itineraries, each with a checkbox that starts checked only if the itinerary already
@@ -33,6 +35,8 @@ public class AddToItineraryListAdapter extends RecyclerView.Adapter<RecyclerView
     Context context;
     private ArrayList<Integer> friendIds;
     private String currentVenueId;
+    /** The state each row's checkbox was last set to by the user, by itinerary uuid. */
+    private Map<String, Boolean> checkedByUser = new HashMap<>();
 
     public interface ItineraryClickCallback {
         void onItemContentClicked(View view, int itemPosition);
@@ -110,8 +114,9 @@ public class AddToItineraryListAdapter extends RecyclerView.Adapter<RecyclerView
 
         addFriendInfo(friendIds, shared_users, holder);
 
-        // The state is set before this row's listener is attached, so the initial state is not
-        // reported as a selection for this item.
+        // A recycled row still holds the previous item's listener, so it is dropped before the
+        // state is set, and the state is not reported as a selection for either item.
+        holder.checkBox.setOnCheckedChangeListener(null);
         setCheckboxState(item, holder);
 
         //region set on click listeners
@@ -130,6 +135,7 @@ public class AddToItineraryListAdapter extends RecyclerView.Adapter<RecyclerView
         holder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedByUser.put(item.getUuid(), isChecked);
                 if (isChecked) {
                     mCallback.onItemSelected(item.getUuid());
                 } else {
@@ -141,10 +147,15 @@ public class AddToItineraryListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Checked if any venue id equals currentVenueId, stopping at the first match. A null
+     * The user's own tick or untick, if any, is shown again when the row is rebound. Otherwise
+     * checked if any venue id equals currentVenueId, stopping at the first match. A null
      * currentVenueId never matches, so the box ends up unchecked.
      */
     private  void setCheckboxState(Itinerary item, ItineraryViewHolder holder ){
+        if (checkedByUser.containsKey(item.getUuid())) {
+            holder.checkBox.setChecked(checkedByUser.get(item.getUuid()));
+            return;
+        }
         for (ItineraryVenue venue : item.getVenues()){
             if (venue.getId().equals(currentVenueId)) {
                 holder.checkBox.setChecked(true);

@@ -51,8 +51,9 @@ public class AddToItineraryPresenter implements AddToItineraryMVP.ProvidedPresen
     private AddToItineraryMVP.ProvidedModelOps mModel;
     private AddToItineraryListAdapter mAdapter;
     /**
-     * Every request subscription is kept so onDestroy can unsubscribe them all and stop callbacks
-     * that would reach a cleared view.
+     * Every load subscription is kept so onDestroy can unsubscribe them all and stop callbacks
+     * that would reach a cleared view. The add and remove requests sent on Done are not kept, so
+     * they still finish after the screen has closed.
      */
     private List<Subscription> subscriptions = new LinkedList<>();
     /**
@@ -319,7 +320,6 @@ public class AddToItineraryPresenter implements AddToItineraryMVP.ProvidedPresen
 
                         }
                     });
-            subscriptions.add(s);
         }
     }
 
@@ -344,7 +344,6 @@ public class AddToItineraryPresenter implements AddToItineraryMVP.ProvidedPresen
 
                         }
                     });
-            subscriptions.add(s);
         }
     }
 
