@@ -194,14 +194,14 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     continue;
                 }
 
-                // Captured so a late response is ignored if this holder has since been bound to
-                // another itinerary.
-                final String currentItineraryUuid = itinerary.getUuid();
+                // Captured so a late response is ignored if this holder has since been bound
+                // again, to another itinerary or to the same one.
+                final ArrayList<RoarUser> currentUserList = userList;
 
                 getUserAsync(userId, new GetUserCallback() {
                     @Override
                     public void onUserRetrieved(RoarUser user) {
-                        if (currentItineraryUuid.equals(itinerary.getUuid())) {
+                        if (currentUserList == userList) {
                             userList.add(user);
                             if (userListFull()) {
                                 showUsers();
@@ -211,7 +211,7 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void onError() {
-                        if (currentItineraryUuid.equals(itinerary.getUuid())) {
+                        if (currentUserList == userList) {
                             // A failed fetch still adds a user with an empty profile, so the list
                             // can reach the size of userIds and be shown.
                             RoarUser u = new RoarUser();
@@ -271,8 +271,9 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 setOwnerText(prefix, cachedUser);
                 return;
             }
-            // Same stale-response guard as the avatar fetch. On error only a log line is written
-            // and the text is left as it was.
+            // Until the owner's name arrives the row shows the prefix alone. A late answer for
+            // another itinerary is ignored, and on error only a log line is written.
+            textViewItineraryCreatedBy.setText(prefix);
             final String itineraryUuid = itinerary.getUuid();
             getUserAsync(itinerary.getOwner(), new GetUserCallback() {
                 @Override

@@ -147,7 +147,7 @@ public class CreateNewItineraryPresenter
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showSnackbar(getActivityContext().getString(R.string.message_no_internet));
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class CreateNewItineraryPresenter
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getView().showSnackbar(getActivityContext().getString(R.string.message_no_internet));
                     }
 
                     @Override

@@ -437,12 +437,13 @@ public class ItineraryDetailPresenter implements ItineraryDetailMVP.ProvidedPres
      * setUsers is never called.
      */
     public void addFriendImagesToView(final Set<Integer> friendsInTrip) {
-        // Reset on each call, so a reload does not add to the previous list.
-        usersToShow = new ArrayList<>();
+        // Reset on each call, and each answer goes to the list of its own call, so a reload does
+        // not add to the previous list nor an earlier call's answers to the new one.
+        final List<RoarUser> users = usersToShow = new ArrayList<>();
         final MessageThreadAvatarView avatarView = getView().getAvatarView();
 
         for (Integer friendId : friendsInTrip) {
-            getApi().getFriendProfile(friendId).subscribeOn(Schedulers.io())
+            subscriptions.add(getApi().getFriendProfile(friendId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<FriendProfileResponse>() {
                         @Override
@@ -456,10 +457,10 @@ public class ItineraryDetailPresenter implements ItineraryDetailMVP.ProvidedPres
                             RoarUser roarUser = new RoarUser();
                             roarUser.setProfile(new ProfileResponse());
 
-                            usersToShow.add(roarUser);
+                            users.add(roarUser);
 
-                            if (usersToShow.size() == friendsInTrip.size()) {
-                                avatarView.setUsers(usersToShow);
+                            if (users.size() == friendsInTrip.size()) {
+                                avatarView.setUsers(users);
                             }
                         }
 
@@ -467,13 +468,13 @@ public class ItineraryDetailPresenter implements ItineraryDetailMVP.ProvidedPres
                         public void onNext(FriendProfileResponse friendProfileResponse) {
                             RoarUser user = friendProfileResponse.getData();
 
-                            usersToShow.add(user);
+                            users.add(user);
 
-                            if (usersToShow.size() == friendsInTrip.size()) {
-                                avatarView.setUsers(usersToShow);
+                            if (users.size() == friendsInTrip.size()) {
+                                avatarView.setUsers(users);
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -510,10 +511,11 @@ public class ItineraryDetailPresenter implements ItineraryDetailMVP.ProvidedPres
 
                     }
 
-                    // On failure the dialog stays open and nothing is shown to the user.
+                    // On failure the dialog closes and the user is told the plan was not changed.
                     @Override
                     public void onError(Throwable e) {
-
+                        dialog.dismiss();
+                        getView().showSnackbar(getActivityContext().getString(R.string.message_update_itinerary_failed));
                     }
 
                     @Override

@@ -149,12 +149,16 @@ public class ItineraryVenueListAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     dView.setText(km + " km away");
                 }
+            } else {
+                myHolder.distance.setText("Location not available");
             }
         }else{
             myHolder.distance.setText("Location not available");
         }
 
-        //if there is an image, set the image
+        //if there is an image, set the image; a recycled row first drops the previous venue's one
+        Picasso.with(context).cancelRequest(myHolder.locationImage);
+        myHolder.locationImage.setImageDrawable(null);
         if ( currentLocation.getPhotos() != null && currentLocation.getPhotos().size() >0 ){
             String imgUrl = currentLocation.getPhotos().get(0).getUrl();
             if ( imgUrl != null && !imgUrl.isEmpty()) {
@@ -203,7 +207,8 @@ public class ItineraryVenueListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Read while binding. While it is null, every row shows "Location not available".
+     * Read while binding. While it is null, every row shows "Location not available", as does a
+     * venue without coordinates.
      */
     public void setCurrentLocation(Location location){
         cLocation = location;

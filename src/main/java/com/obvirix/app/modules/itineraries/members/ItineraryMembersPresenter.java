@@ -203,15 +203,19 @@ public class ItineraryMembersPresenter implements ItineraryMembersMVP.ProvidedPr
                     public void onCompleted() {
                     }
 
+                    // Not kept for onDestroy, so the members are saved even if the screen closes;
+                    // an answer that arrives after that has nothing left to update.
                     @Override
                     public void onError(Throwable e) {
                         TinyLogger.Error("Failed to modify itinerary.");
+                        if (mView == null) return;
                         getView().showSnackbar("Connection Error - Please try again");
                     }
 
                     @Override
                     public void onNext(ShareItineraryResponse shareItineraryResponse) {
                         TinyLogger.Log("Successfully modified itinerary");
+                        if (mView == null) return;
                         // Update the model with the changes
                         mModel.setFriendIds(finalFriendIds);
                         mModel.getFriends().clear();
@@ -311,7 +315,8 @@ public class ItineraryMembersPresenter implements ItineraryMembersMVP.ProvidedPr
             public void friendClicked(ProfileResponse friendProfileResponse) {
 
                 // A placeholder image with an empty path keeps getImage().getPath() below from
-                // hitting null. The track and its location must still be present.
+                // hitting null. A friend with no known location is not shown on the map.
+                if (friendProfileResponse.getTrack() == null || friendProfileResponse.getTrack().getLocation() == null) return;
                 if (friendProfileResponse.getImage()==null)
                 {
                     friendProfileResponse.setImage(new ProfileImage("", null));
@@ -390,7 +395,10 @@ public class ItineraryMembersPresenter implements ItineraryMembersMVP.ProvidedPr
     @Override
     public void onDestroy(boolean isChangingConfigurations)
     {
-        // After this, getView throws NullPointerException for any callback that arrives later.
+        // Requests still running are unsubscribed, so no callback reaches the cleared view.
+        for (Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
+        }
         mView = null;
         mModel.onDestroy(isChangingConfigurations);
         // The model is kept across a configuration change and dropped otherwise. Its own onDestroy
