@@ -2,22 +2,31 @@ package com.obvirix.app.explore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.obvirix.app.JobTestSupport;
 import com.obvirix.app.R;
 import com.obvirix.app.RoarApplication;
 import com.obvirix.app.events.LocationUpdateEvent;
+import com.obvirix.app.events.UnauthorizedEvent;
 import com.obvirix.app.modules.venueprofile.VenueProfileActivity;
 import com.obvirix.app.modules.venueprofile.addtoitinerary.AddToItineraryActivity;
 import com.obvirix.app.modules.venueprofile.venueimages.VenueImagesActivity;
@@ -25,6 +34,11 @@ import com.obvirix.app.modules.venueprofile.venueimages.bigimage.BigImageActivit
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.HashSet;
 
 public class VenueTest extends JobTestSupport {
 	static final String HOP = "5a1f0c2e9d3b4a0012c0a002", VELVET = "5a1f0c2e9d3b4a0012c0a003";
@@ -127,5 +141,63 @@ public class VenueTest extends JobTestSupport {
 	@Test
 	public void deletingASavedVenueMakesARequest() {
 		assertNotNull(RoarApplication.getInstance().getApi().deleteSaved("v1"));
+	}
+
+	/** Ticks survive rows being recycled by scrolling, and are saved though the screen closes at once. */
+	@Test
+	public void addVenueToOneOfManyPlansAfterScrolling() {
+		String[] me = signIn("me@example.com", "Mia Hart");
+		for (int i = 1; i <= 12; i++) call("POST", "/itineraries", me[0], JsonBody.of("name", "Plan " + i));
+		ActivityController<AddToItineraryActivity> c = Robolectric.buildActivity(AddToItineraryActivity.class,
+				new Intent().putExtra("venue_id", HOP)).setup();
+		RecyclerView rows = c.get().findViewById(R.id.recyclerview_add_to_itinerary);
+		waitFor("plan rows", () -> rows.getChildCount() > 0);
+		String ticked = ((TextView) rows.getChildAt(0).findViewById(R.id.textview_itinerary_name)).getText().toString();
+		rows.getChildAt(0).findViewById(R.id.itinerary_content).performClick();
+		rows.scrollBy(0, 10000);
+		rows.scrollBy(0, -10000);
+		assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
+		((Toolbar) c.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_done, 0);
+		c.pause().stop().destroy();
+		waitFor("venue in plan", () -> call("GET", "/itineraries", me[0], null).toString().contains(HOP));
+		JsonArray plans = call("GET", "/itineraries", me[0], null).getAsJsonArray("data");
+		for (int i = 0; i < plans.size(); i++) {
+			JsonObject plan = plans.get(i).getAsJsonObject();
+			assertEquals(plan.get("name").getAsString(), plan.get("name").getAsString().equals(ticked), plan.toString().contains(HOP));
+		}
+	}
+
+	/** Share and the cover photos, tapped while the venue is loading, say so. */
+	@Test
+	public void tapsBeforeTheVenueLoads() {
+		signIn("me@example.com", "Mia Hart");
+		ActivityController<VenueProfileActivity> c = Robolectric.buildActivity(VenueProfileActivity.class,
+				new Intent(RoarApplication.getInstance(), VenueProfileActivity.class).putExtra("venue_id", HOP)).create();
+		Activity a = c.get();
+		((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_share, 0);
+		a.findViewById(R.id.cover_photos_1).performClick();
+		assertNull(started(a));
+		c.start().resume().visible();
+		waitFor("the message", () -> texts(a).contains("This venue has not loaded yet."));
+	}
+
+	/** A website no app can open is reported; a closed venue screen lets go of the compass sensors and the bus. */
+	@Test
+	public void websiteWithNoAppAndClosedScreenReleases() {
+		signIn("me@example.com", "Mia Hart");
+		ShadowSensorManager sensors = shadowOf((SensorManager) RoarApplication.getInstance().getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+		ActivityController<VenueProfileActivity> c = Robolectric.buildActivity(VenueProfileActivity.class,
+				new Intent(RoarApplication.getInstance(), VenueProfileActivity.class).putExtra("venue_id", HOP)).setup();
+		Activity a = c.get();
+		waitFor("venue details", () -> texts(a).contains("Hop & Anchor"));
+		assertEquals(1, new HashSet<>(sensors.getListeners()).size());
+		shadowOf(RoarApplication.getInstance()).checkActivities(true);
+		a.findViewById(R.id.button_website).performClick();
+		waitFor("the message", () -> texts(a).contains("No app can open this website"));
+
+		assertLeavesTheBus(c);
+		assertTrue(sensors.getListeners().isEmpty());
 	}
 }

@@ -6,16 +6,21 @@ import static com.obvirix.app.friends.FriendsTest.row;
 import static com.obvirix.app.friends.FriendsTest.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -26,13 +31,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obvirix.app.JobTestSupport;
 import com.obvirix.app.R;
+import com.obvirix.app.RoarApplication;
+import com.obvirix.app.events.UnauthorizedEvent;
 import com.obvirix.app.models.groups.FriendGroup;
+import com.obvirix.app.models.itineraries.ItineraryVenue;
 import com.obvirix.app.modules.itineraries.ItinerariesActivity;
 import com.obvirix.app.modules.messaging.models.ChatThread;
 import com.obvirix.app.modules.itineraries.createnew.CreateNewItineraryActivity;
 import com.obvirix.app.modules.itineraries.detail.ItineraryDetailActivity;
+import com.obvirix.app.modules.itineraries.detail.ItineraryVenueListAdapter;
 import com.obvirix.app.modules.itineraries.members.ItineraryMembersActivity;
 import com.obvirix.app.modules.messaging.thread.MessageThreadActivity;
+import com.obvirix.app.modules.venueprofile.addtoitinerary.AddToItineraryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -211,6 +222,80 @@ public class PlansTest extends JobTestSupport {
 		assertEquals("Friday out", thread.getTitle());
 		assertEquals(2, thread.getUsers().size());
 		assertTrue(call("GET", "/chat/thread", cy[0], null).toString().contains("Friday out"));
+	}
+
+	/** A closed plan screen no longer hears the bus: a refused token logs out from the live screens only. */
+	@Test
+	public void closedPlanScreensLeaveTheBus() {
+		String[] me = signIn("me@example.com", "Mia Hart");
+		plan(me[0], "p1", "Friday out", new String[] {BRASS});
+		ActivityController<?> plan = Robolectric.buildActivity(ItineraryDetailActivity.class, new Intent().putExtra("itinerary_id_extra", "p1")).setup();
+		waitFor("plan detail", () -> texts(plan.get()).contains("Created by"));
+		plan.get().findViewById(R.id.itinerary_panel).performClick();
+		Intent members = shadowOf(plan.get()).getNextStartedActivity();
+		for (ActivityController<?> c : Arrays.asList(plan, Robolectric.buildActivity(ItinerariesActivity.class),
+				Robolectric.buildActivity(CreateNewItineraryActivity.class),
+				Robolectric.buildActivity(ItineraryMembersActivity.class, members),
+				Robolectric.buildActivity(AddToItineraryActivity.class, new Intent().putExtra("venue_id", BRASS)))) {
+			(c == plan ? c : c.setup()).pause().stop().destroy();
+			RoarApplication.getInstance().getBus().post(new UnauthorizedEvent());
+			assertNull(c.get().getLocalClassName(), shadowOf(c.get()).getNextStartedActivity());
+		}
+	}
+
+	/** A member sharing with no fix yet is not shown on a map; a members screen closed while loading stays quiet. */
+	@Test
+	public void memberWithoutLocationAndMembersClosedWhileLoading() {
+		String[] me = signIn("me@example.com", "Mia Hart"), cy = register("cy@example.com", "Cy Reed");
+		befriend(me, cy);
+		call("GET", "/users/trackable/toggle", cy[0], null);
+		plan(me[0], "p1", "Friday out", new String[] {BRASS}, Integer.parseInt(cy[1]));
+		Activity plan = detail("p1");
+		plan.findViewById(R.id.itinerary_panel).performClick();
+		ActivityController<ItineraryMembersActivity> c = Robolectric.buildActivity(ItineraryMembersActivity.class,
+				shadowOf(plan).getNextStartedActivity()).setup();
+		Activity a = c.get();
+		waitFor("members", () -> texts(a).contains("Cy Reed"));
+		row(a.findViewById(R.id.recyclerview), "Cy Reed").performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		// RxJava hands a callback's crash to the thread's handler, which a device treats as fatal
+		Thread main = Thread.currentThread();
+		Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+		ArrayList<Throwable> crashes = new ArrayList<>();
+		main.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			clickMenu(a, R.id.menu_edit);
+			c.pause().stop().destroy();
+			long until = System.currentTimeMillis() + 1000;
+			waitFor("the friend list's answer", () -> System.currentTimeMillis() > until);
+		} finally {
+			main.setUncaughtExceptionHandler(before);
+		}
+		assertEquals("[]", crashes.toString());
+	}
+
+	/** A plan's venue row rebound to a venue without photo or coordinates keeps neither of the previous venue's. */
+	@Test
+	public void recycledVenueRowDropsThePreviousVenuesPhotoAndDistance() {
+		Gson gson = new Gson();
+		ArrayList<ItineraryVenue> venues = new ArrayList<>(Arrays.asList(
+				gson.fromJson("{id: 'a', name: 'A', location: {lat: 53.8, lon: -1.5}, photos: [{url: 'http://photos.example/a.jpg'}]}", ItineraryVenue.class),
+				gson.fromJson("{id: 'b', name: 'B'}", ItineraryVenue.class)));
+		ItineraryVenueListAdapter adapter = new ItineraryVenueListAdapter(RoarApplication.getInstance(), venues, v -> {}, 0, 0);
+		Location here = new Location("gps");
+		here.setLatitude(53.8);
+		here.setLongitude(-1.5);
+		adapter.setCurrentLocation(here);
+		RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RoarApplication.getInstance()), 0);
+		ImageView photo = row.itemView.findViewById(R.id.row_location_imageview);
+		TextView distance = row.itemView.findViewById(R.id.row_location_textview_distance);
+		adapter.onBindViewHolder(row, 0);
+		assertNotNull(photo.getDrawable());
+		assertEquals("0 m away", distance.getText().toString());
+		adapter.onBindViewHolder(row, 1);
+		assertNull(photo.getDrawable());
+		assertEquals("Location not available", distance.getText().toString());
 	}
 
 	/** The rule the invite screen's group ticks rest on: a group is ticked when all its members are invited. */
