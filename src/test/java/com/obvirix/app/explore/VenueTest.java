@@ -26,7 +26,6 @@ import com.obvirix.app.JobTestSupport;
 import com.obvirix.app.R;
 import com.obvirix.app.RoarApplication;
 import com.obvirix.app.events.LocationUpdateEvent;
-import com.obvirix.app.events.UnauthorizedEvent;
 import com.obvirix.app.modules.venueprofile.VenueProfileActivity;
 import com.obvirix.app.modules.venueprofile.addtoitinerary.AddToItineraryActivity;
 import com.obvirix.app.modules.venueprofile.venueimages.VenueImagesActivity;

@@ -32,7 +32,6 @@ import com.google.gson.JsonObject;
 import com.obvirix.app.JobTestSupport;
 import com.obvirix.app.R;
 import com.obvirix.app.RoarApplication;
-import com.obvirix.app.events.UnauthorizedEvent;
 import com.obvirix.app.models.groups.FriendGroup;
 import com.obvirix.app.models.itineraries.ItineraryVenue;
 import com.obvirix.app.modules.itineraries.ItinerariesActivity;
@@ -237,9 +236,7 @@ public class PlansTest extends JobTestSupport {
 				Robolectric.buildActivity(CreateNewItineraryActivity.class),
 				Robolectric.buildActivity(ItineraryMembersActivity.class, members),
 				Robolectric.buildActivity(AddToItineraryActivity.class, new Intent().putExtra("venue_id", BRASS)))) {
-			(c == plan ? c : c.setup()).pause().stop().destroy();
-			RoarApplication.getInstance().getBus().post(new UnauthorizedEvent());
-			assertNull(c.get().getLocalClassName(), shadowOf(c.get()).getNextStartedActivity());
+			assertLeavesTheBus(c == plan ? c : c.setup());
 		}
 	}
 
