@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -35,8 +37,11 @@ import com.obvirix.app.modules.messaging.thread.list.MessagingThreadUserListActi
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +51,9 @@ import java.util.concurrent.TimeUnit;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.thread.EventThread;
+
+import backendstub.Backend;
 
 /** Job 17: thread list, new thread, history, live chat, older messages, members and leave, chat notifications. */
 public class MessagingTest extends JobTestSupport {
@@ -121,6 +129,51 @@ public class MessagingTest extends JobTestSupport {
 		send(chat, "Yes, see you there");
 		say(bob[0], thread, "Great");
 		waitFor("live message", () -> texts(chat).contains("Great"));
+	}
+
+	@Test
+	public void theThreadListsTimedRefreshEndsWithItsScreen() {
+		signIn("ann@example.com", "Ann");
+		shadowOf(RoarApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		((TabLayout) main.get().findViewById(R.id.tabs)).getTabAt(1).select();
+		main.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	@Test
+	public void textsSentWhileAnotherIsOnItsWayOrAfterTheServerDroppedTheChatGoOut() throws Exception {
+		String[] ann = signIn("ann@example.com", "Ann");
+		String[] bob = register("bob@example.com", "Bob");
+		newThread(bob[0], ann[1]);
+		MessageThreadActivity chat = openThread(ann[0]);
+		send(chat, "Hello");
+
+		// The chat's event thread holds the first text's acknowledgement back until the second is sent.
+		CountDownLatch hold = new CountDownLatch(1);
+		EditText box = chat.findViewById(R.id.message_box);
+		box.setText("First");
+		chat.findViewById(R.id.send_button).performClick();
+		EventThread.exec(() -> {
+			try {
+				hold.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		box.setText("Second");
+		chat.findViewById(R.id.send_button).performClick();
+		hold.countDown();
+		waitFor("both texts", () -> box.length() == 0 && texts(chat).contains("First") && texts(chat).contains("Second"));
+
+		// The server drops the chat: the next text connects again.
+		Field server = Backend.class.getDeclaredField("chat");
+		server.setAccessible(true);
+		((SocketIOServer) server.get(null)).getAllClients().forEach(SocketIOClient::disconnect);
+		Thread.sleep(500);
+		send(chat, "After the drop");
 	}
 
 	@Test

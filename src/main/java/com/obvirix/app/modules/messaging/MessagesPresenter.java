@@ -89,6 +89,8 @@ public class MessagesPresenter
         for (Subscription sub : subscriptions) {
             sub.unsubscribe();
         }
+        // The timer ends with the screen; init starts it again when the screen's view is made anew.
+        handler.removeCallbacks(refreshRunnable);
 
         super.onDestroy(isChangingConfiguration);
     }

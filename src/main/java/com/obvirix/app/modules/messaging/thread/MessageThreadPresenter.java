@@ -36,12 +36,12 @@ public class MessageThreadPresenter extends BasePresenter<MessageThreadMVP.Requi
     private List<Subscription> subscriptions = new LinkedList<>();
     /**
      * Text last passed to sendMessage. It is kept until the server confirms, so the socket's
-     * connect callback can send it.
+     * connect callback can send it, and a text given while another is sending goes out next.
      */
     private String pendingMessage = null;
     /**
      * True from a socket send until its callback runs. While it is set, sendMessage only records
-     * the text.
+     * the text, which the send's success then sends.
      */
     private boolean messageIsSending = false;
 
@@ -238,7 +238,7 @@ public class MessageThreadPresenter extends BasePresenter<MessageThreadMVP.Requi
         }
     }
 
-    private void sendMessage(String messageText) {
+    private void sendMessage(final String messageText) {
         // Stored first, so a send that has to wait for a connection goes out from
         // connectToSocket's success callback.
         this.pendingMessage = messageText;
@@ -252,19 +252,27 @@ public class MessageThreadPresenter extends BasePresenter<MessageThreadMVP.Requi
             socketHelper.sendMessage(messageText, new SocketHelper.ResultCallback() {
                 @Override
                 public void onSuccess() {
+                    messageIsSending = false;
+                    // Another text was sent while this one was on its way: it goes out now, and
+                    // the box, which holds it, is cleared when it is confirmed.
+                    if (pendingMessage != null && !pendingMessage.equals(messageText)) {
+                        sendMessage(pendingMessage);
+                        return;
+                    }
                     if (getView() != null) {
                         getView().clearMessageText();
                     }
                     // Cleared only on success, so after a failure the text is sent again on the
                     // next successful connection.
                     pendingMessage = null;
-                    messageIsSending = false;
                 }
 
                 @Override
                 public void onError(int statusCode) {
                     messageIsSending = false;
-                    getView().showCannotConnectAlert();
+                    if (getView() != null) {
+                        getView().showCannotConnectAlert();
+                    }
                 }
             });
         }

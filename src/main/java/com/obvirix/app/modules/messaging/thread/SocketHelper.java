@@ -50,6 +50,7 @@ public class SocketHelper {
     private OnMessageReceivedListener onMessageReceivedListener;
 
     private ResultCallback connectionResultCallback;
+    private Emitter.Listener connectListener;
 
     private static final String CONNECT = "connect";
     private static final String DISCONNECT = "disconnect";
@@ -79,6 +80,17 @@ public class SocketHelper {
             }
         });
 
+        // Any disconnect, by this helper, the server or the network, clears the flags, so the
+        // next attempt starts again from the socket connect.
+        socket.on(DISCONNECT, new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                Log.d(DEBUG_TAG, "disconnected from socket");
+                isConnected = false;
+                isAuthenticated = false;
+                channelIsJoined = false;
+            }
+        });
     }
 
     public void setOnMessageReceivedListener(OnMessageReceivedListener listener) {
@@ -143,7 +155,10 @@ public class SocketHelper {
 
     private void socketConnect() {
         socket.connect();
-        socket.on(CONNECT, new Emitter.Listener() {
+        // Each attempt replaces the earlier attempt's listener, so one connect event runs the
+        // chain once.
+        if(connectListener != null) { socket.off(CONNECT, connectListener); }
+        socket.on(CONNECT, connectListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 Log.d(DEBUG_TAG, "connected to socket");
@@ -286,15 +301,6 @@ public class SocketHelper {
         socket.disconnect();
         // The flags are cleared only when the disconnect event fires, not when disconnect is
         // called.
-        socket.on(DISCONNECT, new Emitter.Listener() {
-            @Override
-            public void call(Object... args) {
-                Log.d(DEBUG_TAG, "disconnected from socket");
-                isConnected = false;
-                isAuthenticated = false;
-                channelIsJoined = false;
-            }
-        });
     }
 
 // Helpers
