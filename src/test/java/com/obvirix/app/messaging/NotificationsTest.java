@@ -1,27 +1,39 @@
 package com.obvirix.app.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.obvirix.app.JobTestSupport;
 import com.obvirix.app.R;
 import com.obvirix.app.RoarApplication;
+import com.obvirix.app.enums.NotificationFragmentType;
+import com.obvirix.app.events.UnauthorizedEvent;
+import com.obvirix.app.models.Notification;
 import com.obvirix.app.modules.itineraries.detail.ItineraryDetailActivity;
 import com.obvirix.app.modules.notifications.NotificationsActivity;
+import com.obvirix.app.modules.notifications.list.NotificationsListAdapter;
 import com.obvirix.app.modules.venueprofile.VenueProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 16: venue and plan notifications with their popups; friend requests accepted and declined. */
@@ -64,6 +76,41 @@ public class NotificationsTest extends JobTestSupport {
 		Intent plan = openFromPopup(screen, shared, R.id.button_view_itinerary);
 		assertEquals(ItineraryDetailActivity.class.getName(), plan.getComponent().getClassName());
 		assertEquals("plan-friday", plan.getStringExtra("itinerary_id_extra"));
+	}
+
+	@Test
+	public void aRowWithoutAPhotoShowsNoPhotoOfTheRowItReuses() {
+		signIn("ann@example.com", "Ann");
+		NotificationsActivity screen = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+		Gson gson = new Gson();
+		List<Notification> rows = new ArrayList<>(List.of(gson.fromJson("{\"subject\":\"With photo\",\"photoUrl\":\""
+				+ System.getProperty("obvirix.backend") + "/photos/seed-b5651d.png\"}", Notification.class)));
+		RecyclerView list = screen.findViewById(R.id.recycler_view);
+		list.setAdapter(new NotificationsListAdapter(screen, rows, position -> { }, 0, 0, NotificationFragmentType.VENUE_NOTIFICATIONS));
+		ImageView[] icon = new ImageView[1];
+		waitFor("photo", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			icon[0] = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_notification_icon);
+			return icon[0].getDrawable() != null;
+		});
+
+		rows.set(0, gson.fromJson("{\"subject\":\"No photo\"}", Notification.class));
+		list.getAdapter().notifyDataSetChanged();
+		waitFor("row", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return texts(screen).contains("No photo");
+		});
+		assertEquals(icon[0], list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.row_notification_icon));
+		assertNull(icon[0].getDrawable());
+	}
+
+	@Test
+	public void aClosedScreenNoLongerActsOnTheAppsEvents() {
+		signIn("ann@example.com", "Ann");
+		ActivityController<NotificationsActivity> screen = Robolectric.buildActivity(NotificationsActivity.class).setup();
+		screen.pause().stop().destroy();
+		RoarApplication.getInstance().getBus().post(new UnauthorizedEvent());
+		assertNull(shadowOf(screen.get()).getNextStartedActivity());
 	}
 
 	@Test

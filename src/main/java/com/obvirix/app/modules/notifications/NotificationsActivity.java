@@ -42,8 +42,8 @@ public class NotificationsActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
         ButterKnife.bind(this);
-        // Registered so that handleUnauthorized receives UnauthorizedEvent from the application
-        // bus.
+        // Registered until onDestroy so that handleUnauthorized receives UnauthorizedEvent from the
+        // application bus.
         getBus().register(this);
         // setupMVP must run before init and before the adapter is set, because both call
         // mPresenter.
@@ -184,6 +184,7 @@ public class NotificationsActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
+        getBus().unregister(this);
         super.onDestroy();
         // Passing isChangingConfigurations lets the model keep its presenter link across a
         // rotation.

@@ -104,13 +104,16 @@ public class NotificationsListAdapter extends RecyclerView.Adapter<RecyclerView.
             notificationViewHolder.icon.setVisibility(View.GONE);
         }
 
-        // A null or empty URL loads no image into the icon.
+        // A null or empty URL loads no image into the icon and clears the one a recycled row showed.
         if ((currentNotification.getPhotoUrl() != null && !currentNotification.getPhotoUrl().isEmpty())) {
             Picasso.with(context)
                     .load(currentNotification.getPhotoUrl())
                     .fit()
                     .centerCrop()
                     .into(notificationViewHolder.icon);
+        } else {
+            Picasso.with(context).cancelRequest(notificationViewHolder.icon);
+            notificationViewHolder.icon.setImageDrawable(null);
         }
     }
 

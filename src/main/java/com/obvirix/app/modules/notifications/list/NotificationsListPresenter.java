@@ -110,6 +110,10 @@ public class NotificationsListPresenter implements NotificationsListMVP.Required
     }
 
     private void loadNotificationsFromApi(){
+        // A load still pending is dropped, so only the newest one reaches the view.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // Switching on a null enum throws NullPointerException, so the arguments must supply a
         // type.
         switch (mModel.getNotificationFragmentType()) {
@@ -147,7 +151,7 @@ public class NotificationsListPresenter implements NotificationsListMVP.Required
                         getView().stopRefreshing();
                         // Every failure shows the same no-internet message.
                         getView().showSnackbar(getFragmentContext().getResources().getString(R.string.message_no_internet));
-                        Log.e("ROAR", e.getMessage());
+                        Log.e("ROAR", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -185,7 +189,7 @@ public class NotificationsListPresenter implements NotificationsListMVP.Required
                     public void onError(Throwable e) {
                         getView().stopRefreshing();
                         getView().showSnackbar(getFragmentContext().getResources().getString(R.string.message_no_internet));
-                        Log.e("ROAR", e.getMessage());
+                        Log.e("ROAR", String.valueOf(e.getMessage()));
                     }
 
                     @Override
