@@ -170,13 +170,13 @@ public class ChatThread implements Serializable, Comparable<ChatThread>
     @Override
     public int compareTo(ChatThread thread2)
     {
-        // The thread with the later date of its latest message comes first. If the other thread
-        // has no latest message, this one ranks before it.
-        if (thread2.getLatest() == null || (getLatest() != null && getLatest().getDate() > thread2.getLatest().getDate()))
+        // The thread with the later date of its latest message comes first. If only the other
+        // thread has no latest message, this one ranks before it; two without one rank equal.
+        if (getLatest() != null && (thread2.getLatest() == null || getLatest().getDate() > thread2.getLatest().getDate()))
         {
             return -1;
         }
-        else if (getLatest() == null || (thread2.getLatest() != null && getLatest().getDate() < thread2.getLatest().getDate()))
+        else if (thread2.getLatest() != null && (getLatest() == null || getLatest().getDate() < thread2.getLatest().getDate()))
         {
             return 1;
         }

@@ -237,6 +237,9 @@ public class MessageStreamAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             else
             {
+                // Until the sender arrives, the row shows no name of an earlier message's sender.
+                name.setText("");
+                loadDefaultAvatar();
                 callback.getUserAsync(chatMessage.getUser(), new GetUserCallback()
                 {
                     @Override
@@ -252,7 +255,10 @@ public class MessageStreamAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onError()
                     {
-                        setPlaceholderUserData();
+                        if(MessageViewHolder.this.chatMessage.getUser() == chatMessage.getUser())
+                        {
+                            setPlaceholderUserData();
+                        }
                     }
                 });
             }
