@@ -20,7 +20,6 @@ import com.obvirix.app.JobTestSupport;
 import com.obvirix.app.R;
 import com.obvirix.app.RoarApplication;
 import com.obvirix.app.enums.NotificationFragmentType;
-import com.obvirix.app.events.UnauthorizedEvent;
 import com.obvirix.app.models.Notification;
 import com.obvirix.app.modules.itineraries.detail.ItineraryDetailActivity;
 import com.obvirix.app.modules.notifications.NotificationsActivity;
@@ -29,7 +28,6 @@ import com.obvirix.app.modules.venueprofile.VenueProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -107,10 +105,7 @@ public class NotificationsTest extends JobTestSupport {
 	@Test
 	public void aClosedScreenNoLongerActsOnTheAppsEvents() {
 		signIn("ann@example.com", "Ann");
-		ActivityController<NotificationsActivity> screen = Robolectric.buildActivity(NotificationsActivity.class).setup();
-		screen.pause().stop().destroy();
-		RoarApplication.getInstance().getBus().post(new UnauthorizedEvent());
-		assertNull(shadowOf(screen.get()).getNextStartedActivity());
+		assertLeavesTheBus(Robolectric.buildActivity(NotificationsActivity.class).setup());
 	}
 
 	@Test
