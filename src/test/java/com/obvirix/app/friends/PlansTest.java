@@ -53,6 +53,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** A tall screen, so that a plan's venue rows all show. */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -238,6 +240,23 @@ public class PlansTest extends JobTestSupport {
 				Robolectric.buildActivity(AddToItineraryActivity.class, new Intent().putExtra("venue_id", BRASS)))) {
 			assertLeavesTheBus(c == plan ? c : c.setup());
 		}
+	}
+
+	/** A screen closed while its loading animation turns ends the animation's thread, which would otherwise turn for good. */
+	@Test
+	public void aClosedScreenEndsItsSpinner() {
+		String[] me = signIn("me@example.com", "Mia Hart");
+		plan(me[0], "p1", "Friday out", new String[] {BRASS});
+		ActivityController<ItineraryDetailActivity> c = Robolectric.buildActivity(ItineraryDetailActivity.class,
+				new Intent().putExtra("itinerary_id_extra", "p1")).setup();
+		waitFor("the plan loaded", () -> c.get().getLoadingSpinner().getVisibility() == View.GONE);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		c.get().getLoadingSpinner().startLoading();
+		List<Thread> spinning = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t) && t.getClass().getName().endsWith("$LoadingThread")) spinning.add(t);
+		assertEquals(1, spinning.size());
+		c.pause().stop().destroy();
+		waitFor("the spinner's thread to end", () -> !spinning.get(0).isAlive());
 	}
 
 	/** A member sharing with no fix yet is not shown on a map; a members screen closed while loading stays quiet. */
