@@ -2,6 +2,7 @@ package com.obvirix.app.explore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +17,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.obvirix.app.JobTestSupport;
 import com.obvirix.app.R;
 import com.obvirix.app.RoarApplication;
+import com.obvirix.app.models.venue.Venue;
 import com.obvirix.app.modules.explore.list.ExploreListAdapter;
 import com.obvirix.app.modules.login.LoginActivity;
 import com.obvirix.app.modules.main.MainActivity;
@@ -34,10 +38,14 @@ import com.squareup.otto.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import backendstub.Backend;
 
 public class ExploreTest extends JobTestSupport {
 
@@ -158,6 +166,18 @@ public class ExploreTest extends JobTestSupport {
 	}
 
 	@Test
+	public void aPermanentRefusalShowsTheNoPermissionPageInsteadOfAskingAgain() {
+		signIn("me@example.com", "Mia Hart");
+		allowLocation(false, true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+		// refused for good: no rationale is due, and a new request would be refused at once
+		main.getSupportFragmentManager().getFragments().forEach(f -> f.onRequestPermissionsResult(111,
+				new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {-1}));
+		assertTrue(texts(main).contains("Allow location access to see what is nearby."));
+	}
+
+	@Test
 	public void deepLinkOpensVenueThroughMain() {
 		signIn("me@example.com", "Mia Hart");
 		allowLocation(true, true);
@@ -208,6 +228,43 @@ public class ExploreTest extends JobTestSupport {
 		assertEquals("The Brass Lantern", first(bars));
 		drag(pull, 200);
 		waitFor("refreshed", () -> first(bars).equals("Hop & Anchor"));
+	}
+
+	@Test
+	public void aFailedNextPageLoadsOnTheNextScroll() throws java.io.IOException {
+		signIn("me@example.com", "Mia Hart");
+		Activity[] main = new Activity[1];
+		RecyclerView bars = barsList(main);
+		Backend.stop();
+		bars.scrollBy(0, 10000);
+		waitFor("the failed page", () -> ShadowLog.getLogsForTag("ROAR APP").stream().anyMatch(l -> l.msg.startsWith("Got error")));
+		startBackend();
+		signIn("me@example.com", "Mia Hart");
+		bars.scrollBy(0, -50);
+		bars.scrollBy(0, 10000);
+		waitFor("page 2", () -> bars.getAdapter().getItemCount() == 6);
+	}
+
+	/** A venue with neither photo nor coordinates. */
+	public static Venue popUp() {
+		return new Gson().fromJson("{\"name\":\"Pop-up Bar\"}", Venue.class);
+	}
+
+	/** Fails if the list's row for popUp() shows a photo or a distance, as a row bound before to another venue would. */
+	public static void assertPopUpRowBlank(RecyclerView list) {
+		waitFor("the pop-up row", () -> textsOf(list).contains("Pop-up Bar"));
+		View row = list.getChildAt(list.getChildCount() - 1);
+		TextView distance = row.findViewById(R.id.row_location_textview_distance);
+		assertTrue(distance.getText().toString(), !distance.isShown() || distance.getText().length() == 0);
+		assertNull(((ImageView) row.findViewById(R.id.row_location_imageview)).getDrawable());
+	}
+
+	@Test
+	public void aRowReboundToAVenueWithoutPhotoOrCoordinatesKeepsNoneOfTheLast() {
+		signIn("me@example.com", "Mia Hart");
+		RecyclerView bars = barsList(new Activity[1]);
+		((ExploreListAdapter) bars.getAdapter()).setLocations(Collections.singletonList(popUp()));
+		assertPopUpRowBlank(bars);
 	}
 
 	static String first(RecyclerView list) {

@@ -98,7 +98,13 @@ public class ExplorePresenter implements ExploreMVP.ProvidedPresenterOps, Explor
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The request code and results are not inspected; the state is read again from the system.
-        checkPermissionAndGps();
+        // After a refusal the no-permission page shows instead of a new request, which a permanent
+        // refusal would deny at once, in a loop.
+        if (locationPermissionGranted()) {
+            checkPermissionAndGps();
+        } else {
+            getView().showRelevantErrorMessagePage(false, hasGPSService());
+        }
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.locationFrame.setBackgroundColor(position % 2 == 1 ? colorA : colorB);
 
         // With no current location every row shows the fallback text; a venue without coordinates
-        // leaves the distance text untouched.
+        // shows no distance.
         if(cLocation != null) {
             Location venue = new Location("Roar");
             if(currentLocation.getLocation() != null) {
@@ -135,6 +135,8 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     holder.distance.setText(distanceText + " km away");
                 }
+            } else {
+                holder.distance.setText("");
             }
 
         } else {
@@ -142,7 +144,9 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // An image is loaded only when the first photo has a non-empty URL; otherwise the image
-        // view is not reset.
+        // view is cleared, so a recycled row shows no other venue's photo.
+        Picasso.with(context).cancelRequest(holder.locationImage);
+        holder.locationImage.setImageDrawable(null);
         if (currentLocation.getPhotos() != null && currentLocation.getPhotos().size() > 0) {
             String imageUrl = currentLocation.getPhotos().get(0).getUrl();
 

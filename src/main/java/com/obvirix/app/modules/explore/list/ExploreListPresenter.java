@@ -50,7 +50,7 @@ public class ExploreListPresenter implements ExploreListMVP.ProvidedPresenterOps
     private int totalItemCount;
     /**
      * Stops a second page request from starting while one is in flight. It is reset when a page
-     * arrives.
+     * arrives or its request fails.
      */
     private boolean loading = false;
 
@@ -245,6 +245,7 @@ public class ExploreListPresenter implements ExploreListMVP.ProvidedPresenterOps
                                 @Override
                                 public void onError(Throwable e) {
                                     TinyLogger.Log("Got error " + e.getMessage());
+                                    loading = false;
                                 }
 
                                 @Override
