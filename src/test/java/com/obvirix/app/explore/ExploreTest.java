@@ -50,7 +50,7 @@ import backendstub.Backend;
 public class ExploreTest extends JobTestSupport {
 
 	/** A GPS fix at the given place. */
-	static Location leeds(double lat, double lon) {
+	public static Location leeds(double lat, double lon) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(lat);
 		l.setLongitude(lon);
@@ -81,7 +81,7 @@ public class ExploreTest extends JobTestSupport {
 		return out;
 	}
 
-	static String textsOf(View v) {
+	public static String textsOf(View v) {
 		StringBuilder out = new StringBuilder();
 		if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
 		if (v instanceof ViewGroup)

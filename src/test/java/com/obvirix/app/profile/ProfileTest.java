@@ -21,11 +21,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.obvirix.app.JobTestSupport;
 import com.obvirix.app.R;
+import com.obvirix.app.RoarApplication;
+import com.obvirix.app.SharedPreferenceHelper;
+import com.obvirix.app.events.LocationUpdateEvent;
+import com.obvirix.app.explore.ExploreTest;
 import com.obvirix.app.models.categories.Category;
+import com.obvirix.app.models.user.User;
+import com.obvirix.app.modules.following.FollowedListAdapter;
 import com.obvirix.app.modules.following.FollowingActivity;
+import com.obvirix.app.modules.following.FollowingModel;
+import com.obvirix.app.modules.following.FollowingPresenter;
 import com.obvirix.app.modules.main.MainActivity;
+import com.obvirix.app.modules.profile.VenueListAdapter;
 import com.obvirix.app.modules.select_categories.CategorySelectionActivity;
 import com.obvirix.app.views.CategorySelectionView;
 
@@ -33,14 +43,20 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
+
+import backendstub.Backend;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** Jobs 7 and 11: the profile tab (counts, info line, check-in history, sharing) with the following list, and categories. */
 public class ProfileTest extends JobTestSupport {
@@ -123,6 +139,57 @@ public class ProfileTest extends JobTestSupport {
 			TimeZone.setDefault(zone);
 			DateTimeZone.setDefault(jodaZone);
 		}
+	}
+
+	@Test
+	public void noGenderShowsTheAgeAloneAndReboundRowsKeepNoOtherVenuesPhotoOrDistance() {
+		RoarApplication app = RoarApplication.getInstance();
+		JsonObject data = call("POST", "/auth", null, JsonBody.of("email", "kit@example.com", "password", "secret1", "device_id", "device")).getAsJsonObject("data");
+		String token = data.get("token").getAsString();
+		call("PUT", "/profile", token, JsonBody.of("name", "Kit Vale", "birthday", "1990-05-04"));
+		new SharedPreferenceHelper(app).saveUser(new User("Kit Vale", null, "1990-05-04", token, null, null, "device",
+				data.getAsJsonObject("user").get("id").getAsInt(), true, null));
+		app.getApi().setToken(token);
+		call("POST", "/users/checkins", token, JsonBody.of("venue_id", LANTERN));
+		call("PUT", "/venues/follow/" + LANTERN, token, null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
+		app.getBus().post(new LocationUpdateEvent(ExploreTest.leeds(53.7965, -1.5438)));
+		RecyclerView history = main.findViewById(R.id.checkins_recycler_view);
+		waitFor("history with distance", () -> ExploreTest.textsOf(history).contains("m away"));
+		int age = Period.between(LocalDate.of(1990, 5, 4), LocalDate.now()).getYears();
+		assertEquals(age + " years old", ((TextView) main.findViewById(R.id.user_info)).getText().toString());
+
+		((VenueListAdapter) history.getAdapter()).setLocations(Collections.singletonList(ExploreTest.popUp()));
+		ExploreTest.assertPopUpRowBlank(history);
+
+		Activity following = Robolectric.buildActivity(FollowingActivity.class).setup().get();
+		RecyclerView list = following.findViewById(R.id.friends_recycler_view);
+		waitFor("followed venue", () -> ExploreTest.textsOf(list).contains("m away"));
+		((FollowedListAdapter) list.getAdapter()).setData(new ArrayList<>(Collections.singletonList(ExploreTest.popUp())), app.getApi().getLastKnownLocation());
+		ExploreTest.assertPopUpRowBlank(list);
+	}
+
+	/** The followed venues, and then a failure to fetch them, arrive after the screen has gone (its activity collected). */
+	@Test
+	public void followedVenuesArrivingAfterTheScreenHasGoneCrashNothing() {
+		signIn("mia@example.com", "Mia Hart");
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+		try {
+			FollowingPresenter gone = new FollowingPresenter(null, RoarApplication.getInstance().getApi(), RoarApplication.getInstance().getBus());
+			gone.setModel(new FollowingModel(gone));
+			gone.init();
+			shadowOf(Looper.getMainLooper()).idle();
+			Backend.stop();
+			gone.init();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			RxJavaHooks.reset();
+			Thread.currentThread().setUncaughtExceptionHandler(null);
+		}
+		assertEquals("[]", crashes.toString());
 	}
 
 	@Test

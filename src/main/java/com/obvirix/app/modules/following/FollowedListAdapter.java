@@ -66,9 +66,9 @@ public class FollowedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // currentVenue has moved on.
         h.venue = currentVenue;
 
-        // Distance is shown only after setData has supplied a location. Otherwise the view is
-        // hidden, so a recycled row never shows stale text.
-        if(location != null) {
+        // Distance is shown only after setData has supplied a location, for a venue with
+        // coordinates. Otherwise the view is hidden, so a recycled row never shows stale text.
+        if(location != null && currentVenue.getLocation() != null) {
             Location venueLocation = new Location("Roar");
             venueLocation.setLatitude(currentVenue.getLocation().getLat());
             venueLocation.setLongitude(currentVenue.getLocation().getLon());
@@ -88,7 +88,8 @@ public class FollowedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         String photoUrl = currentVenue.getPhotoUrl();
-        // A load is started only for a non-empty URL. Otherwise the image view is left as it is.
+        // A load is started only for a non-empty URL. Otherwise the image view is cleared, so a
+        // recycled row shows no other venue's photo.
         if(photoUrl != null && !photoUrl.isEmpty()){
             Picasso.with(context)
                     .load(photoUrl)
@@ -96,6 +97,9 @@ public class FollowedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .fit()
                     .centerCrop()
                     .into(h.imageViewVenuePicture);
+        } else {
+            Picasso.with(context).cancelRequest(h.imageViewVenuePicture);
+            h.imageViewVenuePicture.setImageDrawable(null);
         }
     }
 

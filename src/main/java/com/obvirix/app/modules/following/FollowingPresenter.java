@@ -139,7 +139,9 @@ public class FollowingPresenter implements
                     @Override
                     public void onError(Throwable e) {
                         TinyLogger.Log("Got error " + e.getMessage());
-                        // Needs a live view and activity context to build the message.
+                        // Needs a live view and activity context to build the message; skipped
+                        // once the view is gone.
+                        if (getView() == null) return;
                         getView().showSnackbar(getActivityContext().getString(R.string.message_load_fail_following));
                     }
 
@@ -149,7 +151,8 @@ public class FollowingPresenter implements
                         // distances.
                         model.handleFollowedVenuesReceived(responseWrapper, api.getLastKnownLocation());
                         // Runs after the list is displayed. getData must be non-null for this
-                        // check.
+                        // check. Skipped once the view is gone.
+                        if (getView() == null) return;
                         if(responseWrapper.getData().isEmpty()){
                             getView().showNoVenuesText();
                         } else {
@@ -196,7 +199,7 @@ public class FollowingPresenter implements
      */
     @Override
     public void passVenuesToView(ArrayList<Venue> venues, Location location) {
-        // Unlike the getters, this dereferences the view without a null check.
-        view.get().displayVenues(venues, location);
+        // Skipped once the view is gone.
+        if (view.get() != null) view.get().displayVenues(venues, location);
     }
 }

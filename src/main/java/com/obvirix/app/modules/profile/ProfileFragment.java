@@ -238,12 +238,12 @@ public class ProfileFragment extends Fragment implements ProfileMVP.RequiredView
 
     @Override
     public void showInfo(Integer age, String gender) {
-        // With an age of 25 and gender "female" this shows "25 years old, female". If both are
-        // null, the text is left as it was.
+        // With an age of 25 and gender "female" this shows "25 years old, female", and with no
+        // gender "25 years old". If both are null, the text is left as it was.
         if (age != null) {
             String toDisplay = age + " ";
-            toDisplay += (age == 1) ? "year old, " : "years old, ";
-            toDisplay += gender;
+            toDisplay += (age == 1) ? "year old" : "years old";
+            if (gender != null) toDisplay += ", " + gender;
             userInfo.setText(toDisplay);
         } else if (gender != null) {
             userInfo.setText(gender);

@@ -182,7 +182,12 @@ public class ProfilePresenter implements ProfileMVP.ProvidedPresenterOps, Profil
 
     @Override
     public void handleNotTracking() {
-        // This clears the progress bar
+        // This clears the progress bar, and stops the timer that would redraw it from the old
+        // tracking times.
+        if (timer != null) {
+            timer.unsubscribe();
+            timer = null;
+        }
         getView().setArcPercentage(0);
         getView().setButtonTextNotTracking();
     }
@@ -317,7 +322,7 @@ public class ProfilePresenter implements ProfileMVP.ProvidedPresenterOps, Profil
 
     @Override
     public void onDestroy(boolean isChangingConfiguration) {
-        // Cancels the profile calls tracked in subscriptions.
+        // Cancels the profile and check-in calls tracked in subscriptions.
         for (Subscription subscription : subscriptions) {
             subscription.unsubscribe();
         }
@@ -355,7 +360,8 @@ public class ProfilePresenter implements ProfileMVP.ProvidedPresenterOps, Profil
 
     private void getCheckins() {
         Observable<CheckinsResponse> checkinsCall = api.getCheckins();
-        checkinsCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CheckinsResponse>() {
+        // Kept in subscriptions so onDestroy cancels it as well.
+        subscriptions.add(checkinsCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CheckinsResponse>() {
             @Override
             public void onCompleted() {
 
@@ -383,7 +389,7 @@ public class ProfilePresenter implements ProfileMVP.ProvidedPresenterOps, Profil
                     getView().showHistoryHeading();
                 }
             }
-        });
+        }));
     }
 
     /**

@@ -107,11 +107,16 @@ public class VenueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     myHolder.distance.setText(distanceText + " km away");
                 }
+            } else {
+                myHolder.distance.setText("");
             }
         } else {
             myHolder.distance.setText("Location not available");
         }
 
+        // Cleared first, so a recycled row shows no other venue's photo.
+        Picasso.with(context).cancelRequest(myHolder.locationImage);
+        myHolder.locationImage.setImageDrawable(null);
         if (currentLocation.getPhotos() != null && currentLocation.getPhotos().size() > 0) {
             VenuePhoto venuePhoto = (VenuePhoto) currentLocation.getPhotos().get(0);
             String url = venuePhoto.getUrl();
