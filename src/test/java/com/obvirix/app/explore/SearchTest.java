@@ -1,21 +1,28 @@
 package com.obvirix.app.explore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvirix.app.JobTestSupport;
 import com.obvirix.app.R;
+import com.obvirix.app.RoarApplication;
+import com.obvirix.app.events.UnauthorizedEvent;
 import com.obvirix.app.modules.main.MainActivity;
 import com.obvirix.app.modules.search.querying.SearchActivity;
+import com.obvirix.app.modules.search.querying.lookup.PlaceLookupViewModel;
 import com.obvirix.app.modules.search.results.SearchResultsActivity;
 
 import org.junit.Test;
@@ -54,5 +61,27 @@ public class SearchTest extends JobTestSupport {
 		RecyclerView restaurants = ExploreTest.list(results, "Kirkgate Market Hall");
 		assertEquals("Kirkgate Market Hall", ExploreTest.first(restaurants));
 		assertTrue(ExploreTest.textsOf(restaurants), ExploreTest.textsOf(restaurants).matches("(?s).*Kirkgate Market Hall\n1\\d\\d m away.*"));
+	}
+
+	/** Places no longer knows a picked place: the lookup fails and the spinner goes. */
+	@Test
+	public void aFailedPlaceLookupHidesTheSpinner() {
+		signIn("me@example.com", "Mia Hart");
+		FragmentActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ViewModelProviders.of(search).get(PlaceLookupViewModel.class).loadPlace("no-such-place");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, search.findViewById(R.id.roarLoadingSpinner).getVisibility());
+	}
+
+	@Test
+	public void aClosedResultsScreenTakesNoPartInALaterLogout() {
+		signIn("me@example.com", "Mia Hart");
+		ExploreTest.allowLocation(true, true);
+		Intent toResults = new Intent(RoarApplication.getInstance(), SearchResultsActivity.class).putExtra("filter_latitude", 53.7976f)
+				.putExtra("filter_longitude", -1.5394f).putExtra("filter_location_name", "Briggate");
+		Activity results = Robolectric.buildActivity(SearchResultsActivity.class, toResults).setup().destroy().get();
+		RoarApplication.getInstance().getBus().post(new UnauthorizedEvent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(results).getNextStartedActivity());
 	}
 }

@@ -48,7 +48,8 @@ public class SearchResultsActivity extends BaseActivity implements SearchResults
     setContentView(R.layout.activity_search_results);
     overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
-    // Registered so handleUnauthorized receives UnauthorizedEvent posts from the application bus.
+    // Registered until onDestroy so handleUnauthorized receives UnauthorizedEvent posts from the
+    // application bus.
     getBus().register(this);
 
     ButterKnife.bind(this);
@@ -161,6 +162,8 @@ public class SearchResultsActivity extends BaseActivity implements SearchResults
 
 
   @Override protected void onDestroy() {
+    // Pairs with the register in onCreate.
+    getBus().unregister(this);
     super.onDestroy();
     // Tells the presenter whether this is a configuration change, so the model survives rotation.
     mPresenter.onDestroy(isChangingConfigurations());

@@ -11,6 +11,7 @@ import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.net.PlacesClient
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -64,10 +65,16 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 isLoading = true
             )
         )
-        val predictions = model.loadPredictionFromGooglePlacesApi(
-            client = placesClient,
-            searchQuery = searchQuery
-        )
+        // A failed request finds no predictions
+        val predictions = try {
+            model.loadPredictionFromGooglePlacesApi(
+                client = placesClient,
+                searchQuery = searchQuery
+            )
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            emptyList<AutocompletePrediction>()
+        }
         mutableViewState.postValue(
             getValueOrDefault(mutableViewState).copy(
                 results = predictions,

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.PlacesClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -60,8 +61,13 @@ class PlaceLookupViewModel(application: Application) : AndroidViewModel(applicat
         // Show the loading indicator
         mutableViewState.postValue(mutableViewState.valueOrDefault.copy(isLoading = true))
 
-        // Load the place by ID
-        val place = model.getPlaceById(placesClient, placeId)
+        // Load the place by ID; a failed lookup finds no place
+        val place = try {
+            model.getPlaceById(placesClient, placeId)
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            null
+        }
 
         // Hide the loading indicator and show the found place
         mutableViewState.postValue(mutableViewState.valueOrDefault.copy(place = place, isLoading = false))
