@@ -36,6 +36,8 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import backendstub.Backend;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +55,21 @@ public class ProfileSetupTest extends JobTestSupport {
 		return out.toByteArray();
 	}
 
+	/** Picks a photo from the gallery, as the user does, and waits until it shows. */
+	private static void pickPhoto(ProfileSetupActivity a) throws IOException {
+		ImageView photo = a.findViewById(R.id.image_profile_picture);
+		Drawable placeholder = photo.getDrawable();
+		click(photo);
+		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+		Activity picker = Robolectric.buildActivity(HiddenActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		Uri image = Uri.parse("content://media/external/images/media/7");
+		shadowOf(a.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png()));
+		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(image));
+		waitFor("the picked photo", () -> photo.getDrawable() != placeholder);
+	}
+
 	@Test
 	public void newProfileUploadsThePickedPhotoSavesTheDetailsAndOpensMain() throws IOException {
 		String token = LoginTest.signInNew("new@example.com");
@@ -68,17 +85,7 @@ public class ProfileSetupTest extends JobTestSupport {
 		click(dob.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("25/11/1992", ((TextView) a.findViewById(R.id.profile_setup_dob)).getText().toString());
 
-		ImageView photo = a.findViewById(R.id.image_profile_picture);
-		Drawable placeholder = photo.getDrawable();
-		click(photo);
-		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
-		Activity picker = Robolectric.buildActivity(HiddenActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		Uri image = Uri.parse("content://media/external/images/media/7");
-		shadowOf(a.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png()));
-		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(image));
-		waitFor("the picked photo", () -> photo.getDrawable() != placeholder);
+		pickPhoto(a);
 		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(a).getNextStartedActivity().getAction());
 
 		save(a);
@@ -87,6 +94,18 @@ public class ProfileSetupTest extends JobTestSupport {
 		assertEquals("Nia Park female 1992-11-25", profile.get("name").getAsString() + " " + profile.get("gender").getAsString()
 				+ " " + profile.get("birthday").getAsString());
 		assertTrue(profile.get("image").isJsonObject());
+	}
+
+	@Test
+	public void aFailedPhotoUploadSaysTheProfileWasNotSaved() throws IOException {
+		LoginTest.signInNew("new@example.com");
+		Intent toSetup = next(Robolectric.buildActivity(LoginActivity.class).setup().get());
+		ProfileSetupActivity a = Robolectric.buildActivity(ProfileSetupActivity.class, toSetup).setup().get();
+		((EditText) a.findViewById(R.id.profile_setup_name)).setText("Nia Park");
+		pickPhoto(a);
+		Backend.stop();
+		save(a);
+		waitFor("the failure shown", () -> texts(a).contains("Unable to save your profile"));
 	}
 
 	@Test

@@ -494,7 +494,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("ROAR", e.getMessage());
+                Log.e("ROAR", String.valueOf(e.getMessage()));
                 showSnackbar(getResources().getString(R.string.message_error_load_profile));
                 hideLoadingDialog();
             }

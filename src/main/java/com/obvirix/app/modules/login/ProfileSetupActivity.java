@@ -505,7 +505,7 @@ public class ProfileSetupActivity extends BaseActivity
                 TinyLogger.Log("Save");
                 // The photo is uploaded first. The name, gender and birthday are sent only from
                 // that upload's onNext, so if the photo upload fails, the other fields are not
-                // saved either.
+                // saved either and the user is told the profile was not saved.
                 updateProfile(avatarFile);
                 return false;
             }
@@ -643,6 +643,7 @@ public class ProfileSetupActivity extends BaseActivity
                   public void onError(Throwable e) {
                       e.printStackTrace();
                       TinyLogger.Log("error..." + e.getMessage());
+                      showSnackbar(getResources().getString(R.string.message_save_fail_profile));
                   }
 
                   @Override
@@ -679,8 +680,9 @@ public class ProfileSetupActivity extends BaseActivity
                 updateDOBTextView();
             }
             else {
-              // The selected fields already hold the rejected date. The picker is reopened so the
-              // user can choose again.
+              // The rejected date is dropped, so a save sends the date shown. The picker is
+              // reopened so the user can choose again.
+              selectedYear = selectedMonth = selectedDay = null;
               showToast("You can't be born in the future!");
               showDobPicker();
             }
