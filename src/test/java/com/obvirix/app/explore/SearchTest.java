@@ -1,7 +1,6 @@
 package com.obvirix.app.explore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvirix.app.JobTestSupport;
 import com.obvirix.app.R;
 import com.obvirix.app.RoarApplication;
-import com.obvirix.app.events.UnauthorizedEvent;
 import com.obvirix.app.modules.main.MainActivity;
 import com.obvirix.app.modules.search.querying.SearchActivity;
 import com.obvirix.app.modules.search.querying.lookup.PlaceLookupViewModel;
@@ -74,14 +72,11 @@ public class SearchTest extends JobTestSupport {
 	}
 
 	@Test
-	public void aClosedResultsScreenTakesNoPartInALaterLogout() {
+	public void aClosedResultsScreenLeavesTheBus() {
 		signIn("me@example.com", "Mia Hart");
 		ExploreTest.allowLocation(true, true);
 		Intent toResults = new Intent(RoarApplication.getInstance(), SearchResultsActivity.class).putExtra("filter_latitude", 53.7976f)
 				.putExtra("filter_longitude", -1.5394f).putExtra("filter_location_name", "Briggate");
-		Activity results = Robolectric.buildActivity(SearchResultsActivity.class, toResults).setup().destroy().get();
-		RoarApplication.getInstance().getBus().post(new UnauthorizedEvent());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(results).getNextStartedActivity());
+		assertLeavesTheBus(Robolectric.buildActivity(SearchResultsActivity.class, toResults).setup());
 	}
 }
