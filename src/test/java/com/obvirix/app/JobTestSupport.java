@@ -30,6 +30,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backendstub.Backend;
@@ -213,6 +215,20 @@ public abstract class JobTestSupport {
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
 		}
+	}
+
+	/** Runs the steps; answers the crashes RxJava handed meanwhile to the main thread's handler, which a device treats as fatal. */
+	public static List<Throwable> crashesDuring(Runnable steps) {
+		Thread main = Thread.currentThread();
+		Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+		List<Throwable> crashes = new ArrayList<>();
+		main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			steps.run();
+		} finally {
+			main.setUncaughtExceptionHandler(before);
+		}
+		return crashes;
 	}
 
 	/** Closes the screen and fails if the application's bus still holds it (Otto refuses to unregister it again). */

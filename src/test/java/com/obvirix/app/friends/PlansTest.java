@@ -275,20 +275,12 @@ public class PlansTest extends JobTestSupport {
 		row(a.findViewById(R.id.recyclerview), "Cy Reed").performClick();
 		assertNull(shadowOf(a).getNextStartedActivity());
 
-		// RxJava hands a callback's crash to the thread's handler, which a device treats as fatal
-		Thread main = Thread.currentThread();
-		Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
-		ArrayList<Throwable> crashes = new ArrayList<>();
-		main.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
-		try {
+		assertEquals("[]", crashesDuring(() -> {
 			clickMenu(a, R.id.menu_edit);
 			c.pause().stop().destroy();
 			long until = System.currentTimeMillis() + 1000;
 			waitFor("the friend list's answer", () -> System.currentTimeMillis() > until);
-		} finally {
-			main.setUncaughtExceptionHandler(before);
-		}
-		assertEquals("[]", crashes.toString());
+		}).toString());
 	}
 
 	/** A plan's venue row rebound to a venue without photo or coordinates keeps neither of the previous venue's. */

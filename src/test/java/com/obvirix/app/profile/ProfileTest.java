@@ -174,22 +174,20 @@ public class ProfileTest extends JobTestSupport {
 	@Test
 	public void followedVenuesArrivingAfterTheScreenHasGoneCrashNothing() {
 		signIn("mia@example.com", "Mia Hart");
-		List<Throwable> crashes = new ArrayList<>();
-		Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 		RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
 		try {
-			FollowingPresenter gone = new FollowingPresenter(null, RoarApplication.getInstance().getApi(), RoarApplication.getInstance().getBus());
-			gone.setModel(new FollowingModel(gone));
-			gone.init();
-			shadowOf(Looper.getMainLooper()).idle();
-			Backend.stop();
-			gone.init();
-			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("[]", crashesDuring(() -> {
+				FollowingPresenter gone = new FollowingPresenter(null, RoarApplication.getInstance().getApi(), RoarApplication.getInstance().getBus());
+				gone.setModel(new FollowingModel(gone));
+				gone.init();
+				shadowOf(Looper.getMainLooper()).idle();
+				Backend.stop();
+				gone.init();
+				shadowOf(Looper.getMainLooper()).idle();
+			}).toString());
 		} finally {
 			RxJavaHooks.reset();
-			Thread.currentThread().setUncaughtExceptionHandler(null);
 		}
-		assertEquals("[]", crashes.toString());
 	}
 
 	@Test
