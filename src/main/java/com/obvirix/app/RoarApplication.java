@@ -28,7 +28,7 @@ public class RoarApplication extends Application {
         // Otto's default bus enforces the main thread; the services post through main-looper handlers.
         bus = new Bus();
         SharedPreferenceHelper prefs = new SharedPreferenceHelper(this);
-        api = RoarApi.getLocationGrabber(bus, prefs);
+        api = RoarApi.getInstance(bus, prefs);
         // A process started by FCM never passes LoginActivity, so the stored session is restored here.
         String token = prefs.getUser().getToken();
         if (token != null && !token.isEmpty()) {

@@ -55,9 +55,9 @@ public abstract class JobTestSupport {
 	 */
 	@Before
 	public void freshApi() throws ReflectiveOperationException {
-		java.lang.reflect.Field grabber = com.obvirix.app.network.RoarApi.class.getDeclaredField("grabber");
-		grabber.setAccessible(true);
-		grabber.set(null, null);
+		java.lang.reflect.Field instance = com.obvirix.app.network.RoarApi.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		RoarApplication.getInstance().onCreate();
 		// Material's SnackbarManager is static too: a snackbar an earlier test left showing (its clock never runs out)
 		// would hold back this test's snackbars until the garbage collector drops it.

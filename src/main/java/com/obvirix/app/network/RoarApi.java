@@ -332,7 +332,7 @@ public final class RoarApi
 		Observable<ToggleNotificationsResponse> toggleReceiveNotificationsState();
 	}
 
-	private static RoarApi grabber;
+	private static RoarApi instance;
 	private Location lastKnownLocation;
 	private RoarApiService service;
 	
@@ -353,15 +353,15 @@ public final class RoarApi
 	/**
 	 * Returns the shared instance, creating it on first use.
 	 */
-	public static RoarApi getLocationGrabber(Bus bus, SharedPreferenceHelper prefsHelper)
+	public static RoarApi getInstance(Bus bus, SharedPreferenceHelper prefsHelper)
 	{
 		// Only the first call's arguments are used. Later calls return the existing instance and
 		// ignore the bus and prefsHelper they pass.
-		if(grabber == null)
+		if(instance == null)
 		{
-			grabber = new RoarApi(bus, prefsHelper);
+			instance = new RoarApi(bus, prefsHelper);
 		}
-		return grabber;
+		return instance;
 	}
 
 	<T> T createRetrofitService(final Class<T> clazz, final String endpoint, final String contentType) {
