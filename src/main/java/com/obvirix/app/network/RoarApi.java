@@ -620,7 +620,7 @@ public final class RoarApi
 		return service.createItinerary(data);
 	}
 
-    public Observable<GetItinerariesResponse> getFetchItinerariesEvent() {
+    public Observable<GetItinerariesResponse> getItineraries() {
         return service.getItineraries();
     }
 

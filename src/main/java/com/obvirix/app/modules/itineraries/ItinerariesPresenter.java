@@ -112,7 +112,7 @@ public class ItinerariesPresenter implements ItinerariesMVP.ProvidedPresenterOps
     private void fetchItinerariesFromApi() {
         // The request runs on the io scheduler and results arrive on the main thread, where
         // touching views is allowed.
-        Subscription subscription = getApi().getFetchItinerariesEvent().subscribeOn(Schedulers.io())
+        Subscription subscription = getApi().getItineraries().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
                     @Override

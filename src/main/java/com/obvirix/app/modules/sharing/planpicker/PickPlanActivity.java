@@ -71,7 +71,7 @@ public class PickPlanActivity extends BaseActivity implements ItineraryListAdapt
     }
 
     private void fetchPlans() {
-        Subscription subscription = getRoarApi().getFetchItinerariesEvent()
+        Subscription subscription = getRoarApi().getItineraries()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GetItinerariesResponse>() {

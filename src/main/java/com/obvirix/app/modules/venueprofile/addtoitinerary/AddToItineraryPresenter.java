@@ -138,7 +138,7 @@ public class AddToItineraryPresenter implements AddToItineraryMVP.ProvidedPresen
     private void fetchItinerariesFromApi() {
         // Loads every itinerary on the io thread, then delivers to the main thread, where only
         // owned ones are kept.
-        Subscription s = getApi().getFetchItinerariesEvent()
+        Subscription s = getApi().getItineraries()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
