@@ -156,13 +156,13 @@ public final class RoarApi
 		Observable<ProfileImageResponse> uploadPhoto(@Body RequestBody photo);
 
 		@GET("/users/trackable/toggle")
-		Observable<ToggleLocationResponse> toggleResponse();
+		Observable<ToggleLocationResponse> toggleLocationSharing();
 
 		/**
 		 * This is the same endpoint as the overload above, with an added time query parameter.
 		 */
 		@GET("/users/trackable/toggle")
-		Observable<ToggleLocationResponse> toggleResponse(@Query("time") int toggleTime);
+		Observable<ToggleLocationResponse> toggleLocationSharing(@Query("time") int toggleTime);
 
 
 
@@ -719,12 +719,12 @@ public final class RoarApi
         return service.uploadProfile(body);
     }
 
-    public Observable<ToggleLocationResponse> toggleResponse(){
-        return service.toggleResponse();
+    public Observable<ToggleLocationResponse> toggleLocationSharing(){
+        return service.toggleLocationSharing();
     }
 
-	public Observable<ToggleLocationResponse> toggleResponse(int toggleTime){
-		return service.toggleResponse(toggleTime);
+	public Observable<ToggleLocationResponse> toggleLocationSharing(int toggleTime){
+		return service.toggleLocationSharing(toggleTime);
 	}
 
     public Observable<ConnectFacebookResponse> connectFacebook(ConnectFacebookRequest body){

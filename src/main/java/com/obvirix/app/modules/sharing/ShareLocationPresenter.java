@@ -167,12 +167,12 @@ public class ShareLocationPresenter implements LocationShareMVP.ProvidedPresente
     }
 
     /**
-     * Without an hours argument, toggleResponse is the call that stops sharing. The response
+     * Without an hours argument, toggleLocationSharing is the call that stops sharing. The response
      * carries the new state.
      */
     private void disableTracking() {
         // Disabling Tracking
-        Subscription subscription = api.toggleResponse()
+        Subscription subscription = api.toggleLocationSharing()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ToggleLocationResponse>() {
@@ -209,7 +209,7 @@ public class ShareLocationPresenter implements LocationShareMVP.ProvidedPresente
 
     private void enableTracking(int hours) {
         // Enabling Tracking
-        Subscription subscription = api.toggleResponse(hours)
+        Subscription subscription = api.toggleLocationSharing(hours)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ToggleLocationResponse>() {
