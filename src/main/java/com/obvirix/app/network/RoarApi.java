@@ -228,7 +228,7 @@ public final class RoarApi
 		Observable<FollowedVenuesResponseWrapper> getFollowed();
 
 		@DELETE("/venues/save/{foursquare_id}")
-		Observable<SaveVenueResponse> deleteSaved(@Path("foursquare_id") String mFoursquare_id);
+		Observable<SaveVenueResponse> deleteSaved(@Path("foursquare_id") String foursquareId);
 
 		@GET("/venues/categories")
 		Observable<CategoryListResponse> getAllCategories();
@@ -431,12 +431,12 @@ public final class RoarApi
 
 		// Only fields marked with @Expose are serialized or parsed, so a model field without it is
 		// dropped in both directions without any error.
-		Gson mGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
 
 		Retrofit restAdapter = new Retrofit.Builder()
 				.baseUrl(endpoint)
-				.addConverterFactory(GsonConverterFactory.create(mGson))
+				.addConverterFactory(GsonConverterFactory.create(gson))
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.client(builder.build())
 				.build();
@@ -572,12 +572,12 @@ public final class RoarApi
 						bus.post(new UnauthorizedEvent());
 					}
 
-					@Override public void onNext(RefreshDeviceResponse temp) {
+					@Override public void onNext(RefreshDeviceResponse response) {
 
 						// The token from the response becomes both the user's stored device id and
 						// the access token. setToken also rebuilds the service, so later calls go
 						// through the new client.
-						String newToken = temp.getToken();
+						String newToken = response.getToken();
 
 						SharedPreferenceHelper helper = new SharedPreferenceHelper(RoarApplication.getInstance().getApplicationContext());
 						User user = helper.getUser();
@@ -640,8 +640,8 @@ public final class RoarApi
         return service.leaveItinerary(uuid);
     }
 
-    public Observable deleteSaved(String foursquare_id) {
-        return service.deleteSaved(foursquare_id);
+    public Observable deleteSaved(String foursquareId) {
+        return service.deleteSaved(foursquareId);
     }
 
     public Observable<NotificationResponseWrapper> fetchVenueNotifications() {
@@ -763,8 +763,8 @@ public final class RoarApi
         return service.logout();
     }
 
-    public Observable<FriendProfileResponse> getFriendProfile(int ID){
-        return service.getFriendProfile(ID);
+    public Observable<FriendProfileResponse> getFriendProfile(int id){
+        return service.getFriendProfile(id);
     }
 
     public Observable<ShareItineraryResponse> shareItinerary(String itineraryID, ShareItineraryRequest request){

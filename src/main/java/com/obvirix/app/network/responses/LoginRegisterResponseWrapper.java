@@ -10,8 +10,8 @@ public class LoginRegisterResponseWrapper {
     @Expose
     public LoginRegisterResponse data;
 
-    public LoginRegisterResponseWrapper(LoginRegisterResponse responseWrapper) {
-        this.data = responseWrapper;
+    public LoginRegisterResponseWrapper(LoginRegisterResponse data) {
+        this.data = data;
     }
 
     public LoginRegisterResponse getData() {
