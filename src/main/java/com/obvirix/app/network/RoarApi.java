@@ -369,7 +369,6 @@ public final class RoarApi
 		// Logging at BASIC keeps request and response bodies, which contain passwords and tokens,
 		// out of the log.
 		HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-		// request and response bodies carry passwords and tokens, so only the request line and status are logged
 		interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -440,9 +439,6 @@ public final class RoarApi
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
 				.client(builder.build())
 				.build();
-
-		// Each call to create returns a new proxy; only the second one is returned.
-		restAdapter.create(clazz);
 
 		return restAdapter.create(clazz);
 	}
