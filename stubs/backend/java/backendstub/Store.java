@@ -44,16 +44,16 @@ final class Store {
 		final String method, path, auth;
 		final Map<String, String> query;
 		final byte[] body;
-		Matcher m;
+		Matcher matcher;
 		private JsonObject json;
 
 		Req(String method, String path, Map<String, String> query, byte[] body, String auth) {
 			this.method = method; this.path = path; this.query = query; this.body = body; this.auth = auth;
 		}
 
-		String g(int i) { return m.group(i); }
+		String param(int i) { return matcher.group(i); }
 
-		int gi(int i) { return Integer.parseInt(m.group(i)); }
+		int intParam(int i) { return Integer.parseInt(matcher.group(i)); }
 
 		JsonObject json() {
 			if (json == null) {
@@ -73,7 +73,7 @@ final class Store {
 		}
 	}
 
-	static final class U {
+	static final class User {
 		int id;
 		String email, password, name, gender, birthday, fb, device, photo, proximity;
 		boolean notif = true;
@@ -109,7 +109,7 @@ final class Store {
 	final String base;
 	final JsonArray categories;
 	final Map<String, JsonObject> venues = new LinkedHashMap<>();
-	final Map<Integer, U> users = new LinkedHashMap<>();
+	final Map<Integer, User> users = new LinkedHashMap<>();
 	final Map<String, Integer> tokens = new HashMap<>(), chatTokens = new HashMap<>();
 	final Map<Integer, Group> groups = new LinkedHashMap<>();
 	final Map<String, Plan> plans = new LinkedHashMap<>();
@@ -129,7 +129,7 @@ final class Store {
 		}
 		if (seed.has("users")) for (JsonElement e : seed.getAsJsonArray("users")) {
 			JsonObject o = e.getAsJsonObject();
-			U u = newUser(str(o, "email"), str(o, "password"));
+			User u = newUser(str(o, "email"), str(o, "password"));
 			u.name = str(o, "name"); u.gender = str(o, "gender"); u.birthday = str(o, "birthday"); u.fb = str(o, "facebook_user_id");
 		}
 		routes();
@@ -139,7 +139,7 @@ final class Store {
 		for (Object[] route : routes) {
 			Matcher m = ((Pattern) route[1]).matcher(r.path);
 			if (route[0].equals(r.method) && m.matches()) {
-				r.m = m;
+				r.matcher = m;
 				return ((Handler) route[2]).handle(r);
 			}
 		}
@@ -155,7 +155,7 @@ final class Store {
 		on("POST", "/auth/check-email", r -> map("exists", byEmail(need(r, "email")) != null));
 		on("POST", "/auth", r -> {
 			String email = need(r, "email"), password = need(r, "password");
-			U u = byEmail(email);
+			User u = byEmail(email);
 			if (u == null) u = newUser(email, password);
 			else if (!password.equals(u.password)) throw new Fail(422, "Incorrect password");
 			if (r.str("device_id") != null) u.device = r.str("device_id");
@@ -163,16 +163,16 @@ final class Store {
 		});
 		on("POST", "/auth/facebook", r -> {
 			String fb = need(r, "facebookUID");
-			U u = null;
-			for (U o : users.values()) if (fb.equals(o.fb)) u = o;
+			User u = null;
+			for (User o : users.values()) if (fb.equals(o.fb)) u = o;
 			if (u == null) (u = newUser(null, null)).fb = fb;
 			if (r.str("device_id") != null) u.device = r.str("device_id");
 			return session(u);
 		});
 		on("PUT", "/auth/facebook", r -> {
-			U me = me(r);
+			User me = me(r);
 			String fb = need(r, "facebookUID");
-			for (U o : users.values()) if (o != me && fb.equals(o.fb)) throw new Fail(409, "This Facebook account already has a user");
+			for (User o : users.values()) if (o != me && fb.equals(o.fb)) throw new Fail(409, "This Facebook account already has a user");
 			me.fb = fb;
 			return map();
 		});
@@ -194,14 +194,14 @@ final class Store {
 		// Profile, categories, location sharing, check-ins
 		on("GET", "/profile", r -> data(profile(me(r), me(r))));
 		on("PUT", "/profile", r -> {
-			U me = me(r);
+			User me = me(r);
 			if (r.str("name") != null) me.name = r.str("name");
 			if (r.str("gender") != null) me.gender = r.str("gender");
 			if (r.str("birthday") != null) me.birthday = r.str("birthday");
 			return data(profile(me, me));
 		});
 		on("PUT", "/profile/photo", r -> {
-			U me = me(r);
+			User me = me(r);
 			if (r.body.length == 0) throw new Fail(422, "No photo");
 			me.photo = "user-" + me.id + "-" + (photos.size() + 1) + ".jpg";
 			photos.put(me.photo, r.body);
@@ -213,7 +213,7 @@ final class Store {
 		});
 		on("GET", "/profile/categories", r -> data(me(r).cats != null ? me(r).cats : categories));
 		on("PUT", "/profile/categories", r -> {
-			U me = me(r);
+			User me = me(r);
 			JsonElement in = r.json().get("categories");
 			if (in == null || !in.isJsonArray()) throw new Fail(422, "categories is required");
 			JsonArray picked = new JsonArray();
@@ -225,7 +225,7 @@ final class Store {
 			return data(picked);
 		});
 		on("GET", "/users/trackable/toggle", r -> {
-			U me = me(r);
+			User me = me(r);
 			if (tracking(me)) {
 				me.from = me.to = 0;
 				me.proximity = null;
@@ -237,13 +237,13 @@ final class Store {
 			return data(profile(me, me));
 		});
 		on("PUT", "/ping", r -> {
-			U me = me(r);
+			User me = me(r);
 			me.lat = number(r, "lat");
 			me.lng = number(r, "lng");
 			return map();
 		});
 		on("POST", "/users/proximity-subscriptions/subscribe/([^/]+)", r -> {
-			me(r).proximity = plan(r.g(1), me(r)).uuid;
+			me(r).proximity = plan(r.param(1), me(r)).uuid;
 			return map();
 		});
 		on("POST", "/users/proximity-subscriptions/unsubscribe", r -> {
@@ -251,10 +251,10 @@ final class Store {
 			return map();
 		});
 		on("POST", "/users/checkins", r -> {
-			U me = me(r);
+			User me = me(r);
 			JsonObject v = venue(need(r, "venue_id"));
 			me.checkins.add(0, new Object[]{str(v, "id"), System.currentTimeMillis()});
-			for (U o : users.values())
+			for (User o : users.values())
 				if (o.follows.contains(str(v, "id")) && o.friends.containsKey(me.id))
 					note(o.venueNotes, str(v, "name"), display(me) + " checked in at " + str(v, "name"), str(v, "id"), photo(v));
 			return map();
@@ -293,18 +293,18 @@ final class Store {
 			return data(list);
 		});
 		on("PUT", "/venues/follow/([^/]+)", r -> {
-			U me = me(r);
-			JsonObject v = venue(r.g(1));
+			User me = me(r);
+			JsonObject v = venue(r.param(1));
 			if (me.follows.add(str(v, "id")) && v.has("news")) note(me.venueNotes, str(v, "name"), str(v, "news"), str(v, "id"), photo(v));
 			return data(map());
 		});
 		on("DELETE", "/venues/follow/([^/]+)", r -> {
-			me(r).follows.remove(str(venue(r.g(1)), "id"));
+			me(r).follows.remove(str(venue(r.param(1)), "id"));
 			return data(map());
 		});
 		on("GET", "/venues/([^/]+)", r -> {
-			JsonObject v = venue(r.g(1)).deepCopy();
-			v.add("meta", Backend.GSON.toJsonTree(map("followed", me(r).follows.contains(r.g(1)), "saved", false)));
+			JsonObject v = venue(r.param(1)).deepCopy();
+			v.add("meta", Backend.GSON.toJsonTree(map("followed", me(r).follows.contains(r.param(1)), "saved", false)));
 			return data(v);
 		});
 		on("GET", "/notifications/venues", r -> data(me(r).venueNotes));
@@ -312,15 +312,15 @@ final class Store {
 
 		// Friends, requests, groups
 		on("GET", "/friends", r -> {
-			U me = me(r);
+			User me = me(r);
 			List<Object> list = new ArrayList<>();
 			for (int id : me.friends.keySet()) list.add(roarUser(users.get(id), me));
 			return data(list);
 		});
 		on("GET", "/friends/facebook", r -> {
-			U me = me(r);
+			User me = me(r);
 			List<Object> list = new ArrayList<>();
-			if (me.fb != null) for (U o : users.values()) {
+			if (me.fb != null) for (User o : users.values()) {
 				if (o == me || o.fb == null || me.friends.containsKey(o.id)) continue;
 				String state = me.asked.containsKey(o.id) ? "accept" : o.asked.containsKey(me.id) ? "pending" : "add";
 				String fbPhoto = o.photo != null ? base + "photos/" + o.photo : "https://graph.facebook.com/" + o.fb + "/picture?type=large";
@@ -329,85 +329,85 @@ final class Store {
 			return data(list);
 		});
 		on("GET", "/friends/pending", r -> {
-			U me = me(r);
+			User me = me(r);
 			List<Object> list = new ArrayList<>();
 			for (Map.Entry<Integer, Long> e : me.asked.entrySet())
 				list.add(map("id", e.getKey(), "profile", profile(users.get(e.getKey()), me), "added_on", map("date", utc(e.getValue(), "yyyy-MM-dd HH:mm:ss.SSS"))));
 			return data(list);
 		});
 		on("PUT", "/friends/send/(\\d+)", r -> {
-			U me = me(r), o = user(r.gi(1));
+			User me = me(r), o = user(r.intParam(1));
 			if (o == me) throw new Fail(422, "You can't befriend yourself");
 			if (me.asked.containsKey(o.id)) befriend(me, o);
 			else if (!me.friends.containsKey(o.id)) o.asked.put(me.id, System.currentTimeMillis());
 			return map();
 		});
 		on("PUT", "/friends/accept/(\\d+)", r -> {
-			U me = me(r), o = user(r.gi(1));
+			User me = me(r), o = user(r.intParam(1));
 			if (!me.asked.containsKey(o.id)) throw new Fail(404, "No friend request from this user");
 			befriend(me, o);
 			return map();
 		});
 		on("GET", "/friends/groups", r -> {
-			U me = me(r);
+			User me = me(r);
 			List<Object> list = new ArrayList<>();
 			for (Group g : groups.values()) if (g.owner == me.id) list.add(groupJson(g, me));
 			return data(list);
 		});
 		on("POST", "/friends/groups", r -> {
-			U me = me(r);
+			User me = me(r);
 			Group g = new Group();
 			g.owner = me.id;
 			setGroup(g, r, me);
 			groups.put(g.id = nextId++, g);
 			return data(groupJson(g, me));
 		});
-		on("GET", "/friends/groups/(\\d+)", r -> data(groupJson(group(r.gi(1), me(r)), me(r))));
+		on("GET", "/friends/groups/(\\d+)", r -> data(groupJson(group(r.intParam(1), me(r)), me(r))));
 		on("PUT", "/friends/groups/(\\d+)", r -> {
-			Group g = group(r.gi(1), me(r));
+			Group g = group(r.intParam(1), me(r));
 			setGroup(g, r, me(r));
 			return data(groupJson(g, me(r)));
 		});
 		on("DELETE", "/friends/groups/(\\d+)", r -> {
-			groups.remove(group(r.gi(1), me(r)).id);
+			groups.remove(group(r.intParam(1), me(r)).id);
 			return map();
 		});
 		on("DELETE", "/friends/(\\d+)", r -> {
-			U me = me(r), o = user(r.gi(1));
+			User me = me(r), o = user(r.intParam(1));
 			me.friends.remove(o.id); o.friends.remove(me.id);
 			me.asked.remove(o.id); o.asked.remove(me.id);
 			return map();
 		});
-		on("GET", "/friends/(\\d+)", r -> data(roarUser(user(r.gi(1)), me(r))));
+		on("GET", "/friends/(\\d+)", r -> data(roarUser(user(r.intParam(1)), me(r))));
 
 		// Plans (itineraries)
 		on("GET", "/itineraries", r -> {
-			U me = me(r);
+			User me = me(r);
 			List<Object> list = new ArrayList<>();
 			for (Plan p : plans.values()) if (sees(p, me)) list.add(planJson(p, me));
 			return data(list);
 		});
 		on("POST", "/itineraries", r -> savePlan(r, r.str("uuid")));
-		on("GET", "/itineraries/([^/]+)", r -> data(planJson(plan(r.g(1), me(r)), me(r))));
-		on("PUT", "/itineraries/([^/]+)", r -> savePlan(r, r.g(1)));
+		on("GET", "/itineraries/([^/]+)", r -> data(planJson(plan(r.param(1), me(r)), me(r))));
+		on("PUT", "/itineraries/([^/]+)", r -> savePlan(r, r.param(1)));
 		on("DELETE", "/itineraries/([^/]+)", r -> {
-			Plan p = owned(r.g(1), me(r));
+			Plan p = owned(r.param(1), me(r));
 			plans.remove(p.uuid);
-			for (U u : users.values()) if (p.uuid.equals(u.proximity)) u.proximity = null;
+			for (User u : users.values()) if (p.uuid.equals(u.proximity)) u.proximity = null;
 			return map("data", map(), "uuid", p.uuid);
 		});
 		on("DELETE", "/itineraries/([^/]+)/leave", r -> {
-			U me = me(r);
-			Plan p = plan(r.g(1), me);
+			User me = me(r);
+			Plan p = plan(r.param(1), me);
 			if (p.owner == me.id) throw new Fail(403, "The owner deletes the plan instead");
 			p.shared.remove(Integer.valueOf(me.id));
 			if (p.uuid.equals(me.proximity)) me.proximity = null;
 			return map("data", map(), "uuid", p.uuid);
 		});
 		on("PUT", "/itineraries/([^/]+)/venues/([^/]+)", r -> {
-			U me = me(r);
-			Plan p = owned(r.g(1), me);
-			JsonObject v = venue(r.g(2));
+			User me = me(r);
+			Plan p = owned(r.param(1), me);
+			JsonObject v = venue(r.param(2));
 			if (p.venues.stream().noneMatch(o -> str(o, "id").equals(str(v, "id")))) {
 				p.venues.add(planVenue(v, p.venues.size()));
 				for (int id : p.shared)
@@ -416,14 +416,14 @@ final class Store {
 			return data(planJson(p, me));
 		});
 		on("DELETE", "/itineraries/([^/]+)/venues/([^/]+)", r -> {
-			Plan p = owned(r.g(1), me(r));
-			p.venues.removeIf(o -> str(o, "id").equals(r.g(2)));
+			Plan p = owned(r.param(1), me(r));
+			p.venues.removeIf(o -> str(o, "id").equals(r.param(2)));
 			renumber(p);
 			return data(planJson(p, me(r)));
 		});
 		on("PUT", "/itineraries/([^/]+)/share", r -> {
-			U me = me(r);
-			Plan p = owned(r.g(1), me);
+			User me = me(r);
+			Plan p = owned(r.param(1), me);
 			List<Integer> ids = r.ints("friend_ids");
 			ids.removeIf(id -> !me.friends.containsKey(id));
 			for (int id : ids)
@@ -437,30 +437,30 @@ final class Store {
 
 		// Chat (the socket.io side is in Backend)
 		on("GET", "/chat/thread", r -> {
-			U me = me(r);
+			User me = me(r);
 			List<Object> list = new ArrayList<>();
 			for (Chat t : threads.values()) if (t.users.contains(me.id)) list.add(threadJson(t, me));
 			return data(list);
 		});
 		on("POST", "/chat/thread", r -> data(threadJson(newThread(null, me(r), r.ints("users")), me(r))));
 		on("POST", "/chat/thread/(\\d+)/users", r -> {
-			Chat t = thread(r.g(1), me(r));
+			Chat t = thread(r.param(1), me(r));
 			addUsers(t, r.ints("users"));
 			return data(threadJson(t, me(r)));
 		});
 		on("DELETE", "/chat/thread/(\\d+)/users", r -> {
-			thread(r.g(1), me(r)).users.remove(Integer.valueOf(me(r).id));
+			thread(r.param(1), me(r)).users.remove(Integer.valueOf(me(r).id));
 			return map();
 		});
 		on("GET", "/chat/thread/(\\d+)/messages", r -> {
-			Chat t = thread(r.g(1), me(r));
+			Chat t = thread(r.param(1), me(r));
 			String from = r.query.get("from");
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (Map<String, Object> m : t.messages) if (from == null || (Long) m.get("date") < Long.parseLong(from)) list.add(m);
 			return data(new ArrayList<>(list.subList(Math.max(0, list.size() - MESSAGES), list.size())));
 		});
 		on("POST", "/chat/itinerary-thread", r -> {
-			U me = me(r);
+			User me = me(r);
 			String title = need(r, "title");
 			for (Chat t : threads.values())
 				if (title.equals(t.title) && t.users.contains(me.id)) {
@@ -470,7 +470,7 @@ final class Store {
 			return data(threadJson(newThread(title, me, r.ints("users")), me));
 		});
 		on("POST", "/chat/notifications", r -> {
-			U me = me(r);
+			User me = me(r);
 			me.notif = !me.notif;
 			return data(map("receives_notifications", me.notif));
 		});
@@ -483,8 +483,8 @@ final class Store {
 
 	// Users and sessions
 
-	private U newUser(String email, String password) {
-		U u = new U();
+	private User newUser(String email, String password) {
+		User u = new User();
 		u.id = nextId++;
 		u.email = email == null ? null : email.trim().toLowerCase();
 		u.password = password;
@@ -492,12 +492,12 @@ final class Store {
 		return u;
 	}
 
-	private U byEmail(String email) {
-		for (U u : users.values()) if (u.email != null && u.email.equals(email.trim().toLowerCase())) return u;
+	private User byEmail(String email) {
+		for (User u : users.values()) if (u.email != null && u.email.equals(email.trim().toLowerCase())) return u;
 		return null;
 	}
 
-	private Object session(U u) {
+	private Object session(User u) {
 		String token = UUID.randomUUID().toString();
 		tokens.put(token, u.id);
 		return data(map("user", map("id", u.id, "name", u.name, "gender", u.gender, "birthday", u.birthday, "token", token,
@@ -509,38 +509,38 @@ final class Store {
 		return r.auth != null && r.auth.startsWith("Bearer ") ? r.auth.substring(7).trim() : "";
 	}
 
-	private U me(Req r) {
+	private User me(Req r) {
 		Integer id = tokens.get(token(r));
 		if (id == null) throw new Fail(401, "Unauthenticated");
 		return users.get(id);
 	}
 
-	private U user(int id) {
-		U u = users.get(id);
+	private User user(int id) {
+		User u = users.get(id);
 		if (u == null) throw new Fail(404, "No such user");
 		return u;
 	}
 
-	private static String display(U u) {
+	private static String display(User u) {
 		return u.name != null ? u.name : "A friend";
 	}
 
-	private static void befriend(U a, U b) {
+	private static void befriend(User a, User b) {
 		a.asked.remove(b.id); b.asked.remove(a.id);
 		a.friends.put(b.id, System.currentTimeMillis());
 		b.friends.put(a.id, System.currentTimeMillis());
 	}
 
-	private static boolean tracking(U u) {
+	private static boolean tracking(User u) {
 		return u.from <= now() && now() < u.to;
 	}
 
-	private Map<String, Object> image(U u) {
+	private Map<String, Object> image(User u) {
 		return u.photo == null ? null : map("filename", u.photo, "path", base + "photos/" + u.photo);
 	}
 
 	/** A user's profile as the viewer may see it: the live location only for the user and friends while sharing. */
-	private Map<String, Object> profile(U u, U viewer) {
+	private Map<String, Object> profile(User u, User viewer) {
 		boolean on = (u == viewer || u.friends.containsKey(viewer.id)) && tracking(u);
 		int planCount = 0;
 		for (Plan p : plans.values()) if (sees(p, u)) planCount++;
@@ -550,7 +550,7 @@ final class Store {
 				"receives_notifications", u.notif, "categories", u == viewer ? u.cats : null);
 	}
 
-	private Map<String, Object> roarUser(U u, U viewer) {
+	private Map<String, Object> roarUser(User u, User viewer) {
 		Long since = viewer.friends.get(u.id);
 		return map("id", u.id, "profile", profile(u, viewer), "added_on", since == null ? null : utc(since, "yyyy-MM-dd HH:mm:ss"));
 	}
@@ -585,13 +585,13 @@ final class Store {
 
 	// Groups
 
-	private Group group(int id, U me) {
+	private Group group(int id, User me) {
 		Group g = groups.get(id);
 		if (g == null || g.owner != me.id) throw new Fail(404, "No such group");
 		return g;
 	}
 
-	private void setGroup(Group g, Req r, U me) {
+	private void setGroup(Group g, Req r, User me) {
 		String name = need(r, "name");
 		List<Integer> ids = r.ints("friend_ids");
 		ids.removeIf(id -> !me.friends.containsKey(id));
@@ -599,7 +599,7 @@ final class Store {
 		g.users = ids;
 	}
 
-	private Map<String, Object> groupJson(Group g, U me) {
+	private Map<String, Object> groupJson(Group g, User me) {
 		List<Object> members = new ArrayList<>();
 		Map<String, Object> photo = null;
 		for (int id : g.users) {
@@ -611,17 +611,17 @@ final class Store {
 
 	// Plans
 
-	private static boolean sees(Plan p, U u) {
+	private static boolean sees(Plan p, User u) {
 		return p.owner == u.id || p.shared.contains(u.id);
 	}
 
-	private Plan plan(String uuid, U me) {
+	private Plan plan(String uuid, User me) {
 		Plan p = plans.get(uuid);
 		if (p == null || !sees(p, me)) throw new Fail(404, "No such plan");
 		return p;
 	}
 
-	private Plan owned(String uuid, U me) {
+	private Plan owned(String uuid, User me) {
 		Plan p = plan(uuid, me);
 		if (p.owner != me.id) throw new Fail(403, "Only the plan's owner can change it");
 		return p;
@@ -629,7 +629,7 @@ final class Store {
 
 	/** PUT /itineraries/{uuid} (and POST): creates the plan if new, else renames it; venues sent replace the list, ordered by sort. */
 	private Object savePlan(Req r, String uuid) {
-		U me = me(r);
+		User me = me(r);
 		Plan p = uuid == null ? null : plans.get(uuid);
 		if (p == null) {
 			p = new Plan();
@@ -667,7 +667,7 @@ final class Store {
 		for (int i = 0; i < p.venues.size(); i++) p.venues.get(i).addProperty("sort", i);
 	}
 
-	private static Map<String, Object> planJson(Plan p, U me) {
+	private static Map<String, Object> planJson(Plan p, User me) {
 		return map("id", String.valueOf(p.id), "uuid", p.uuid, "name", p.name, "venues", p.venues, "shared_users", p.shared,
 				"owned", p.owner == me.id, "owner", p.owner);
 	}
@@ -686,13 +686,13 @@ final class Store {
 		return m;
 	}
 
-	private Chat thread(String id, U me) {
+	private Chat thread(String id, User me) {
 		Chat t = threads.get(Long.parseLong(id));
 		if (t == null || !t.users.contains(me.id)) throw new Fail(404, "No such thread");
 		return t;
 	}
 
-	private Chat newThread(String title, U me, List<Integer> ids) {
+	private Chat newThread(String title, User me, List<Integer> ids) {
 		Chat t = new Chat();
 		t.id = nextId++;
 		t.title = title;
@@ -706,7 +706,7 @@ final class Store {
 		for (int id : ids) if (users.containsKey(id) && !t.users.contains(id)) t.users.add(id);
 	}
 
-	private Map<String, Object> threadJson(Chat t, U me) {
+	private Map<String, Object> threadJson(Chat t, User me) {
 		List<Object> members = new ArrayList<>();
 		for (int id : t.users) members.add(roarUser(users.get(id), me));
 		return map("id", t.id, "title", t.title, "users", members, "latest", t.messages.isEmpty() ? null : t.messages.get(t.messages.size() - 1));
