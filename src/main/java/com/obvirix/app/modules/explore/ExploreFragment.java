@@ -234,7 +234,7 @@ public class ExploreFragment extends Fragment implements ExploreMVP.RequiredView
      * The toolbar menu must already be inflated, or findItem returns null and this throws.
      */
     private void setNotificationCount() {
-        NotificationBubble notificationBubble = (NotificationBubble) toolbar.getMenu().findItem(R.id.menu_notifications).getActionView().findViewById(R.id.bubble);
+        NotificationBubble notificationBubble = toolbar.getMenu().findItem(R.id.menu_notifications).getActionView().findViewById(R.id.bubble);
 
         if (notificationCount > 0) {
             notificationBubble.setVisibility(View.VISIBLE);
@@ -351,16 +351,16 @@ public class ExploreFragment extends Fragment implements ExploreMVP.RequiredView
     }
 
     @Override
-    public void showRelevantErrorMessagePage(boolean isLocationPermissionNoted, boolean isGPSSettingON) {
+    public void showRelevantErrorMessagePage(boolean locationPermissionGranted, boolean gpsEnabled) {
         // Permission is checked before GPS, so a missing permission wins when both are lacking.
-        if (!isLocationPermissionNoted) {
+        if (!locationPermissionGranted) {
             textViewNoService.setText(messageNoLocationPermission);
             buttonNoService.setText(buttonNoPermissionText);
 
             noServicePage.setVisibility(View.VISIBLE);
             tabs.setVisibility(View.GONE);
             pager.setVisibility(View.GONE);
-        } else if (!isGPSSettingON) {
+        } else if (!gpsEnabled) {
             textViewNoService.setText(messageNoGPSService);
             buttonNoService.setText(buttonDirectSettingText);
 
