@@ -32,14 +32,14 @@ public class FollowedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private List<Venue> venues;
     private Venue currentVenue;
-    private FriendClickedCallback friendClickedCallback;
+    private VenueClickedCallback venueClickedCallback;
     private Location location;
 
 
-    public FollowedListAdapter(Context context, List<Venue> items, FriendClickedCallback friendClickedCallback) {
+    public FollowedListAdapter(Context context, List<Venue> items, VenueClickedCallback venueClickedCallback) {
         venues = items;
         this.context = context;
-        this.friendClickedCallback = friendClickedCallback;
+        this.venueClickedCallback = venueClickedCallback;
     }
 
     @Override
@@ -141,11 +141,11 @@ public class FollowedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            friendClickedCallback.friendClicked(venue);
+            venueClickedCallback.venueClicked(venue);
         }
     }
 
-    public interface FriendClickedCallback {
-        void friendClicked(Venue venue);
+    public interface VenueClickedCallback {
+        void venueClicked(Venue venue);
     }
 }

@@ -69,9 +69,9 @@ public class FollowingActivity extends BaseActivity implements FollowingMVP.Requ
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts empty, so no rows show until the first fetch delivers data.
-        mAdapter = new FollowedListAdapter(this, new ArrayList<Venue>(), new FollowedListAdapter.FriendClickedCallback() {
+        mAdapter = new FollowedListAdapter(this, new ArrayList<Venue>(), new FollowedListAdapter.VenueClickedCallback() {
             @Override
-            public void friendClicked(final Venue venue) {
+            public void venueClicked(final Venue venue) {
                 // Each tap builds a new dialog. venue is captured, so both actions apply to the
                 // tapped row.
                 FollowingDialog dialog = new FollowingDialog(getActivityContext(), new FollowingDialog.VenueClickedCallback() {
