@@ -125,7 +125,7 @@ public class ProfileFragment extends Fragment implements ProfileMVP.RequiredView
 
     public void setNotificationCount() {
         MenuItem menuItem = toolbar.getMenu().findItem(R.id.menu_notifications);
-        NotificationBubble mBubble = (NotificationBubble) menuItem.getActionView().findViewById(R.id.bubble);
+        NotificationBubble mBubble = menuItem.getActionView().findViewById(R.id.bubble);
         // Zero or a negative count hides the bubble. INVISIBLE keeps its layout space, so the icon
         // does not shift.
         if (notificationCount > 0) {

@@ -83,7 +83,7 @@ public interface ProfileMVP {
     }
 
     interface ProvidedModelOps {
-        void handleProfileResponse(ProfileResponse getProfileResponse);
+        void handleProfileResponse(ProfileResponse profileResponse);
         boolean isTrackingEnabled();
         long getTrackingFrom();
         long getTrackingTo();

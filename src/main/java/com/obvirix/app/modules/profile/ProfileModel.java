@@ -14,31 +14,31 @@ public class ProfileModel implements ProfileMVP.ProvidedModelOps {
     }
 
     @Override
-    public void handleProfileResponse(ProfileResponse getProfileResponse) {
+    public void handleProfileResponse(ProfileResponse profileResponse) {
         // A null response changes nothing: no view update and no change to the tracking state.
-        if (getProfileResponse == null) return;
-        if (getProfileResponse.getImage() != null) {
-            presenter.handleProfileUrlRetrieved(getProfileResponse.getImage().getPath());
+        if (profileResponse == null) return;
+        if (profileResponse.getImage() != null) {
+            presenter.handleProfileUrlRetrieved(profileResponse.getImage().getPath());
         } else {
             presenter.loadDefaultImage();
         }
-        presenter.handleProfileNameRetrieved(getProfileResponse.getName());
-        presenter.handleProfileInfoRetrieved(getProfileResponse.getBirthday(), getProfileResponse.getGender());
-        presenter.handleFriendCountReceived(getProfileResponse.getFriend_count());
-        presenter.handleItineraryCountReceived(getProfileResponse.getItinerary_count());
-        presenter.handleFollowingCountReceived(getProfileResponse.getFollowed_venue_count());
+        presenter.handleProfileNameRetrieved(profileResponse.getName());
+        presenter.handleProfileInfoRetrieved(profileResponse.getBirthday(), profileResponse.getGender());
+        presenter.handleFriendCountReceived(profileResponse.getFriend_count());
+        presenter.handleItineraryCountReceived(profileResponse.getItinerary_count());
+        presenter.handleFollowingCountReceived(profileResponse.getFollowed_venue_count());
 
         // A null trackable is treated as not tracking. When trackable is true, getTrack() must be
         // non-null.
-        if (getProfileResponse.getTrackable() != null && getProfileResponse.getTrackable()) {
+        if (profileResponse.getTrackable() != null && profileResponse.getTrackable()) {
             trackingEnabled = true;
             // trackingEnabled is already true here, but from/to still hold the previous values
             // during this call.
             presenter.handleTracking();
             // Seconds to milliseconds, for example 90 becomes 90000. The long literal keeps the
             // product in long arithmetic.
-            trackingFrom = getProfileResponse.getTrack().getFrom() * 1000l;
-            trackingTo = getProfileResponse.getTrack().getTo() * 1000l;
+            trackingFrom = profileResponse.getTrack().getFrom() * 1000l;
+            trackingTo = profileResponse.getTrack().getTo() * 1000l;
             presenter.updateTrackingCountdown(trackingFrom, trackingTo);
         } else {
             // from/to are not reset, so they keep the last tracked values.

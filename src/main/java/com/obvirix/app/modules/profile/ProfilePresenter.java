@@ -218,10 +218,10 @@ public class ProfilePresenter implements ProfileMVP.ProvidedPresenterOps, Profil
     }
 
     @Override
-    public void handleProfileInfoRetrieved(String birthday, String drinkingSobriety) {
+    public void handleProfileInfoRetrieved(String birthday, String gender) {
 
         Integer age = getAgeFromBirthdayString(birthday);
-        getView().showInfo(age, drinkingSobriety);
+        getView().showInfo(age, gender);
     }
 
     /**
@@ -265,8 +265,8 @@ public class ProfilePresenter implements ProfileMVP.ProvidedPresenterOps, Profil
             // Float keeps the fraction. Example: from = 0, to = 3,600,000 and now = 900,000 give
             // 25. Before from the value is negative, and past to it exceeds 100; nothing clamps it
             // here.
-            float percentageAlongInt = nowMillis - from;
-            float percentageAlong = (percentageAlongInt / totalMillis * 100);
+            float millisAlong = nowMillis - from;
+            float percentageAlong = (millisAlong / totalMillis * 100);
             int percent = (int) percentageAlong;
             TinyLogger.Log("Setting arc percentage: " + percent);
 

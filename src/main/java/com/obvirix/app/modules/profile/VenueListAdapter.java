@@ -33,14 +33,14 @@ public class VenueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<Venue> locations;
     private Venue currentLocation;
     private Location cLocation;
-    private VenueClickedCallback venue;
+    private VenueClickedCallback venueClickedCallback;
     private int colorA;
     private int colorB;
 
-    public VenueListAdapter(Context context, List<Venue> locations, VenueClickedCallback venue, int colorA, int colorB) {
+    public VenueListAdapter(Context context, List<Venue> locations, VenueClickedCallback venueClickedCallback, int colorA, int colorB) {
         this.locations = locations;
         this.context = context;
-        this.venue = venue;
+        this.venueClickedCallback = venueClickedCallback;
         this.colorA = colorA;
         this.colorB = colorB;
     }
@@ -87,14 +87,14 @@ public class VenueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (cLocation != null) {
             // The provider string is only a label. The point needs just latitude and longitude for
             // distanceTo.
-            Location alocation = new Location("Roar");
+            Location venueLocation = new Location("Roar");
             if (currentLocation.getLocation() != null) {
-                alocation.setLatitude(currentLocation.getLocation().getLat());
-                alocation.setLongitude(currentLocation.getLocation().getLon());
+                venueLocation.setLatitude(currentLocation.getLocation().getLat());
+                venueLocation.setLongitude(currentLocation.getLocation().getLon());
 
                 // Distance is in metres. Examples: 850 gives "850 m away", 4,321 gives "4.3 km
                 // away", 12,500 gives "12 km away".
-                float distance = alocation.distanceTo(cLocation);
+                float distance = venueLocation.distanceTo(cLocation);
                 if (distance < 1000) {
                     myHolder.distance.setText((int)distance + " m away");
                 } else {
@@ -118,7 +118,7 @@ public class VenueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Picasso.with(context).cancelRequest(myHolder.locationImage);
         myHolder.locationImage.setImageDrawable(null);
         if (currentLocation.getPhotos() != null && currentLocation.getPhotos().size() > 0) {
-            VenuePhoto venuePhoto = (VenuePhoto) currentLocation.getPhotos().get(0);
+            VenuePhoto venuePhoto = currentLocation.getPhotos().get(0);
             String url = venuePhoto.getUrl();
             if (url != null && !url.isEmpty()) {
                 Picasso.with(context)
@@ -186,7 +186,7 @@ public class VenueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             // Passes the id stored at bind time, which may be null for venues without one.
-            venue.venueClicked(this.venueId);
+            venueClickedCallback.venueClicked(this.venueId);
         }
     }
 
