@@ -336,9 +336,9 @@ public class LoginActivity extends BaseActivity {
 
     private void setupPasswordEditTextField() {
         editTextPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        editTextPassword.setMode(1);
+        editTextPassword.setMode(LoginEditText.PASSWORD_MODE);
         editTextPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        editTextPassword.setMode(1);
+        editTextPassword.setMode(LoginEditText.PASSWORD_MODE);
     }
 
     private void showProgress(Button button, ProgressBar progressBar) {

@@ -165,7 +165,7 @@ public class ProfileSetupActivity extends BaseActivity
         setContentView(R.layout.activity_profile_setup);
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ButterKnife.bind(this);
