@@ -30,7 +30,7 @@ public interface SearchResultsMVP {
     /**
      * Receives the position of the selected tab.
      */
-    void setCurrentFragment(int fragment);
+    void setCurrentFragment(int position);
 
     Context getAppContext();
 
