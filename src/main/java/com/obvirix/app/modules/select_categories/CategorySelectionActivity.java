@@ -105,10 +105,10 @@ public class CategorySelectionActivity extends AppCompatActivity {
   }
 
   private void getSelectedCategories(final List<Category> categories) {
-    Observable<CategoryListResponse> updateCategories =
+    Observable<CategoryListResponse> selectedCategoriesCall =
         RoarApplication.getInstance().getApi().getSelectedCategories();
 
-    compositeSubscription.add(updateCategories.subscribeOn(Schedulers.io())
+    compositeSubscription.add(selectedCategoriesCall.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<CategoryListResponse>() {
           @Override public void onCompleted() {
