@@ -43,7 +43,7 @@ public interface LocationShareMVP {
          * than finishing.
          */
         void onDestroy(boolean isChangeConfigurations);
-        void updateTrackingState(boolean b);
+        void updateTrackingState(boolean enabled);
         void shareButtonClicked();
         void selectPlanButtonClicked();
         void tellModelTrackingTimeUpdated(Date from, Date to);

@@ -46,11 +46,9 @@ public class ShareLocationModel implements LocationShareMVP.ProvidedModelOps {
         // Any exception from the presenter callback is printed here and does not reach the caller.
         try {
 
-            Date f = new Date(from);
-            Date t = new Date(to);
-            dateFrom = f;
-            dateTo = t;
-            presenter.handleTrackingTimeUpdate(f, t);
+            dateFrom = new Date(from);
+            dateTo = new Date(to);
+            presenter.handleTrackingTimeUpdate(dateFrom, dateTo);
             TinyLogger.Log("changeTrackingTime");
 
         } catch(Exception e) {

@@ -264,8 +264,7 @@ public class ShareLocationPresenter implements LocationShareMVP.ProvidedPresente
     private static Subscription timer;
 
     private void showSnackbar(String text) {
-        LocationShareMVP.RequiredViewOps view = getView();
-        view.showSnackbar(text);
+        getView().showSnackbar(text);
     }
 
     @Override
