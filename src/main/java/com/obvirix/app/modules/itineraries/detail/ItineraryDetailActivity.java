@@ -150,7 +150,7 @@ public class ItineraryDetailActivity extends BaseActivity implements ItineraryDe
 	}
 
 	@Override
-	public void showButton() {
+	public void showLeaveButton() {
 		leaveButton.setVisibility(View.VISIBLE);
 	}
 

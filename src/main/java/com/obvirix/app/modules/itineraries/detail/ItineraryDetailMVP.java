@@ -37,7 +37,7 @@ public interface ItineraryDetailMVP {
 
 		void setEditable();
 
-		void showButton();
+		void showLeaveButton();
 
 		void showMessageFriendsButton();
 
@@ -61,7 +61,7 @@ public interface ItineraryDetailMVP {
 		/**
 		 * Called by the model with the size of the new user id set.
 		 */
-		void updateFriendCount(Integer status);
+		void updateFriendCount(Integer size);
 		void loadInfoIntoView(Itinerary itinerary);
 	}
 

@@ -143,10 +143,10 @@ public class ItineraryDetailPresenter implements ItineraryDetailMVP.ProvidedPres
         recyclerView.setNestedScrollingEnabled(false);
 
         //setup adapter
-        int textColor1 = ContextCompat.getColor(getActivityContext(), R.color.profileBackgroundDark);
-        int textColor2 = ContextCompat.getColor(getActivityContext(), R.color.profileBackgroundLight);
+        int darkColor = ContextCompat.getColor(getActivityContext(), R.color.profileBackgroundDark);
+        int lightColor = ContextCompat.getColor(getActivityContext(), R.color.profileBackgroundLight);
         // The adapter starts empty and is filled once the itinerary request answers.
-        mAdapter = new ItineraryVenueListAdapter(getActivityContext(), new ArrayList<>() , this, textColor1, textColor2);
+        mAdapter = new ItineraryVenueListAdapter(getActivityContext(), new ArrayList<>() , this, darkColor, lightColor);
         mAdapter.setDragStartListener(this);
 
         // set recyclerview properties
@@ -210,8 +210,7 @@ public class ItineraryDetailPresenter implements ItineraryDetailMVP.ProvidedPres
     @Override
     public ArrayList<Integer> getUserIds() {
         // Returns a fresh list each time, so callers cannot change the model's set through it.
-        List<Integer> users = new ArrayList<>(mModel.getUserIds());
-        return new ArrayList<>(users);
+        return new ArrayList<>(mModel.getUserIds());
     }
 
     private void addCreatedByInfo() {
@@ -249,7 +248,7 @@ public class ItineraryDetailPresenter implements ItineraryDetailMVP.ProvidedPres
 
         // The leave/delete button is shown for everyone. Only the owner branch relabels it to
         // "Delete Plan".
-        getView().showButton();
+        getView().showLeaveButton();
     }
 
     // get the itinerary from the backend and set the data
@@ -596,8 +595,7 @@ public class ItineraryDetailPresenter implements ItineraryDetailMVP.ProvidedPres
                     @Override
                     public void onError(Throwable e) {
                         // we had an error!
-                        String updateItineraryFailedString = getActivityContext().getString(R.string.message_update_itinerary_failed);
-                        getView().showSnackbar(updateItineraryFailedString);
+                        getView().showSnackbar(getActivityContext().getString(R.string.message_update_itinerary_failed));
                     }
 
                     @Override

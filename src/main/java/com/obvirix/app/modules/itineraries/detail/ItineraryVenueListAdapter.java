@@ -34,8 +34,8 @@ public class ItineraryVenueListAdapter extends RecyclerView.Adapter<RecyclerView
     private ArrayList<ItineraryVenue> locations;
     private Context context;
     private VenueClickedCallback locationClickedCallback;
-    private ItineraryVenue currentLocation;
-    private Location cLocation;
+    private ItineraryVenue currentVenue;
+    private Location currentLocation;
     private int colorA;
     private int colorB;
     private boolean editMode = false;
@@ -108,11 +108,11 @@ public class ItineraryVenueListAdapter extends RecyclerView.Adapter<RecyclerView
         final ViewHolder myHolder = (ViewHolder) holder;
         // Kept so that a click can look up the venue for this row.
         myHolder.position = position;
-        currentLocation = locations.get(position);
+        currentVenue = locations.get(position);
 
         //set the text
-        myHolder.name.setText(currentLocation.getName());
-        myHolder.venueId = currentLocation.getId();
+        myHolder.name.setText(currentVenue.getName());
+        myHolder.venueId = currentVenue.getId();
         //set background color alternating
         int newColorPos = position % 2;
         if ( newColorPos == 1){
@@ -124,20 +124,19 @@ public class ItineraryVenueListAdapter extends RecyclerView.Adapter<RecyclerView
 
         // Distance is shown only once a device location has been set. The "Roar" provider string
         // just labels the Location object.
-        if (cLocation != null) {
-            Location vLoc = new Location("Roar");
-            if (currentLocation.getLocation() != null) {
-                vLoc.setLatitude(currentLocation.getLocation().getLat());
-                vLoc.setLongitude(currentLocation.getLocation().getLon());
-                float distance = vLoc.distanceTo(cLocation);
+        if (currentLocation != null) {
+            Location venueLocation = new Location("Roar");
+            if (currentVenue.getLocation() != null) {
+                venueLocation.setLatitude(currentVenue.getLocation().getLat());
+                venueLocation.setLongitude(currentVenue.getLocation().getLon());
+                float distance = venueLocation.distanceTo(currentLocation);
 
-                TextView dView = myHolder.distance;
                 // For example, 850.6 m shows as "850 m away", 2345 m as "2.3 km away" and 12345 m
                 // as "12 km away". String.format uses the default locale, so the decimal separator
                 // may be a comma.
                 if (distance < 1000) {
                     //whole metres
-                    dView.setText((int) distance + " m away");
+                    myHolder.distance.setText((int) distance + " m away");
                 } else {
                     float tempDist = distance / 1000;
                     String km;
@@ -147,7 +146,7 @@ public class ItineraryVenueListAdapter extends RecyclerView.Adapter<RecyclerView
                     } else {
                         km = (int) tempDist + "";
                     }
-                    dView.setText(km + " km away");
+                    myHolder.distance.setText(km + " km away");
                 }
             } else {
                 myHolder.distance.setText("Location not available");
@@ -159,8 +158,8 @@ public class ItineraryVenueListAdapter extends RecyclerView.Adapter<RecyclerView
         //if there is an image, set the image; a recycled row first drops the previous venue's one
         Picasso.with(context).cancelRequest(myHolder.locationImage);
         myHolder.locationImage.setImageDrawable(null);
-        if ( currentLocation.getPhotos() != null && currentLocation.getPhotos().size() >0 ){
-            String imgUrl = currentLocation.getPhotos().get(0).getUrl();
+        if ( currentVenue.getPhotos() != null && currentVenue.getPhotos().size() >0 ){
+            String imgUrl = currentVenue.getPhotos().get(0).getUrl();
             if ( imgUrl != null && !imgUrl.isEmpty()) {
                 Picasso.with(context).load(imgUrl).placeholder(R.drawable.placeholder_1).fit().centerCrop().into(myHolder.locationImage);
             }
@@ -211,7 +210,7 @@ public class ItineraryVenueListAdapter extends RecyclerView.Adapter<RecyclerView
      * venue without coordinates.
      */
     public void setCurrentLocation(Location location){
-        cLocation = location;
+        currentLocation = location;
     }
 
     @Override
