@@ -95,7 +95,7 @@ public class CreateNewItineraryActivity  extends BaseActivity implements CreateN
 
     @Override
     public Context getActivityContext() {
-        return (Context) this;
+        return this;
     }
 
     @Override

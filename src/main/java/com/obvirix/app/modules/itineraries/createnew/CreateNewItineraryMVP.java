@@ -46,10 +46,7 @@ public interface CreateNewItineraryMVP {
 
         void init();
         void onResume();
-        /**
-         * isFinal receives the activity's isChangingConfigurations value.
-         */
-        void onDestroy(boolean isFinal);
+        void onDestroy(boolean isChangingConfigurations);
     }
 
     /**
@@ -63,7 +60,7 @@ public interface CreateNewItineraryMVP {
         ArrayList<Integer> getFriendsToShareWith();
         ArrayList<RoarUser> getAllFriends();
 
-        void onDestroy(boolean isFinal);
+        void onDestroy(boolean isChangingConfigurations);
     }
 
 }

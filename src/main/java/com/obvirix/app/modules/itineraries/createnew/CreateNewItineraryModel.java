@@ -13,17 +13,17 @@ public class CreateNewItineraryModel implements CreateNewItineraryMVP.ProvidedMo
     private ArrayList<Integer> friendsToShareWith;
     private ArrayList<RoarUser> allFriends;
 
-    public CreateNewItineraryModel(CreateNewItineraryMVP.RequiredPresenterOps rpo) {
+    public CreateNewItineraryModel(CreateNewItineraryMVP.RequiredPresenterOps presenter) {
         this.friendsToShareWith = new ArrayList<>();
         this.allFriends = new ArrayList<>();
-        this.mPresenter = rpo;
+        this.mPresenter = presenter;
     }
 
 
     @Override
-    public void onDestroy(boolean isFinal) {
+    public void onDestroy(boolean isChangingConfigurations) {
 
-        if (!isFinal) {
+        if (!isChangingConfigurations) {
             mPresenter = null;
         }
 

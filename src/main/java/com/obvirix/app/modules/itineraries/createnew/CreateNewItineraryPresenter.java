@@ -345,9 +345,9 @@ public class CreateNewItineraryPresenter
         ArrayList<RoarUser> allUsers = mModel.getAllFriends();
         Set<Integer> ids = new HashSet<>();
         for (int i = 0; i < allUsers.size(); i++) {
-            int user_id = allUsers.get(i).getId();
-            if (userIds.contains(user_id)) {
-                ids.add(user_id);
+            int friendId = allUsers.get(i).getId();
+            if (userIds.contains(friendId)) {
+                ids.add(friendId);
             }
         }
         // This marks the users as selected and rebinds the rows. The share list changes only when
@@ -362,9 +362,9 @@ public class CreateNewItineraryPresenter
         ArrayList<RoarUser> allUsers = mModel.getAllFriends();
         Set<Integer> ids = new HashSet<>();
         for(int i = 0; i < allUsers.size(); i++) {
-            int user_id = allUsers.get(i).getId();
-            if (userIds.contains(user_id)) {
-                ids.add(user_id);
+            int friendId = allUsers.get(i).getId();
+            if (userIds.contains(friendId)) {
+                ids.add(friendId);
             }
         }
         mFriendListAdapter.uncheckUsersInSet(ids);

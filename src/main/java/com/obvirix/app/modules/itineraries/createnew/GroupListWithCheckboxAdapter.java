@@ -51,9 +51,7 @@ public class GroupListWithCheckboxAdapter extends RecyclerView.Adapter<RecyclerV
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_group_with_checkbox, parent, false);
 
-		ViewHolder vh = new ViewHolder(v);
-
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	// Replace the contents of a view (invoked by the layout manager)
