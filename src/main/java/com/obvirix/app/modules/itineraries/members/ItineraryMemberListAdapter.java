@@ -148,8 +148,6 @@ public class ItineraryMemberListAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         //If this user isn't publicly trackable, then they can't be viewed on the map
-        final ViewHolder holderToBind = myHolder;
-
         // Only trackable users, and only outside edit mode, open the friend on tap and show the
         // caret and tracking indicator; the return skips the hiding below.
         if (currentFriend.getTrackable() && !showCheckboxes) {
@@ -158,15 +156,15 @@ public class ItineraryMemberListAdapter extends RecyclerView.Adapter<RecyclerVie
                     friendClickedCallback.friendClicked(friends.get(position));
                 }
             });
-            holderToBind.caret.setVisibility(View.VISIBLE);
-            holderToBind.trackingIndicator.setVisibility(View.VISIBLE);
+            myHolder.caret.setVisibility(View.VISIBLE);
+            myHolder.trackingIndicator.setVisibility(View.VISIBLE);
             return;
         }
 
         // Reset on every other bind because a recycled holder may still show them from a trackable
         // row.
-        holderToBind.caret.setVisibility(View.INVISIBLE);
-        holderToBind.trackingIndicator.setVisibility(View.INVISIBLE);
+        myHolder.caret.setVisibility(View.INVISIBLE);
+        myHolder.trackingIndicator.setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -60,7 +60,7 @@ public interface ItineraryMembersMVP {
 
         void setItineraryName(String itineraryName);
 
-        void setFriendIds(ArrayList<Integer> extra);
+        void setFriendIds(ArrayList<Integer> friendIds);
 
         void setItineraryId(String itineraryUuid);
 
@@ -68,7 +68,7 @@ public interface ItineraryMembersMVP {
          * ItineraryMembersActivity passes isChangingConfigurations() here, so true means a
          * configuration change.
          */
-        void onDestroy(boolean finishing);
+        void onDestroy(boolean isChangingConfigurations);
 
         void onResume();
 
@@ -99,7 +99,7 @@ public interface ItineraryMembersMVP {
 
         Itinerary getItinerary();
 
-        void setItinerary(Itinerary i);
+        void setItinerary(Itinerary itinerary);
 
         void setItineraryId(String itineraryId);
     }

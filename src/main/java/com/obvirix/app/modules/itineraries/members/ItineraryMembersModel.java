@@ -31,8 +31,8 @@ public class ItineraryMembersModel implements ItineraryMembersMVP.ProvidedModelO
         return itinerary;
     }
 
-    @Override public void setItinerary(Itinerary i) {
-        this.itinerary = i;
+    @Override public void setItinerary(Itinerary itinerary) {
+        this.itinerary = itinerary;
     }
 
     @Override public ArrayList<Integer> getFriendIds() {

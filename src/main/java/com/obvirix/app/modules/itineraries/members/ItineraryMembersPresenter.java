@@ -141,21 +141,21 @@ public class ItineraryMembersPresenter implements ItineraryMembersMVP.ProvidedPr
                 ArrayList<ProfileResponse> profiles = new ArrayList<ProfileResponse>();
 
                 for (RoarUser user : friendListResponse.getData()) {
-                    ProfileResponse temp = user.getProfile();
+                    ProfileResponse profile = user.getProfile();
                     int id = user.getId();
                     // The user id is copied onto the profile because saveMembers and showOnMap
                     // read the id from the profile.
-                    temp.setId(id);
+                    profile.setId(id);
 
                     // The int is boxed, and contains compares with equals, so a matching Integer
                     // in the list is found.
                     if (mModel.getFriendIds().contains(id)) {
-                        temp.setChecked(true);
+                        profile.setChecked(true);
                     } else {
-                        temp.setChecked(false);
+                        profile.setChecked(false);
                     }
 
-                    profiles.add(temp);
+                    profiles.add(profile);
                 }
 
                 mAdapter.setData(profiles);
@@ -237,9 +237,9 @@ public class ItineraryMembersPresenter implements ItineraryMembersMVP.ProvidedPr
 
         // An empty title sends no request and only shows a snackbar.
         if (!updatedTitle.isEmpty()) {
-            Itinerary copy = mModel.getItinerary();
-            copy.setName(updatedTitle);
-            Subscription updateItinerarySubscription = getApi().updateItinerary(copy).subscribeOn(Schedulers.io())
+            Itinerary itinerary = mModel.getItinerary();
+            itinerary.setName(updatedTitle);
+            Subscription updateItinerarySubscription = getApi().updateItinerary(itinerary).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<GetItineraryResponse>() {
 
@@ -305,9 +305,9 @@ public class ItineraryMembersPresenter implements ItineraryMembersMVP.ProvidedPr
 
     private void setupFriendRecyclerViewAndAdapter()
     {
-        RecyclerView mMembersRecyclerView = getView().getRecyclerView();
+        RecyclerView membersRecyclerView = getView().getRecyclerView();
         // Stops the list from scrolling on its own inside a scrolling parent.
-        mMembersRecyclerView.setNestedScrollingEnabled(false);
+        membersRecyclerView.setNestedScrollingEnabled(false);
 
         mAdapter = new ItineraryMemberListAdapter(getActivityContext(), new ArrayList<ProfileResponse>(), new ItineraryMemberListAdapter.FriendClickedCallback() {
 
@@ -331,8 +331,8 @@ public class ItineraryMembersPresenter implements ItineraryMembersMVP.ProvidedPr
 
             }
         });
-        mMembersRecyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext()));
-        mMembersRecyclerView.setAdapter(mAdapter);
+        membersRecyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext()));
+        membersRecyclerView.setAdapter(mAdapter);
 
     }
 
@@ -356,14 +356,14 @@ public class ItineraryMembersPresenter implements ItineraryMembersMVP.ProvidedPr
     private void loadItineraryInfo()
     {
         // Precondition: the extras hold both "friend_ids_extra" and "selected_itinerary_extra".
-        Bundle b = getView().getExtras();
+        Bundle extras = getView().getExtras();
 
         // Load the friends in this itinerary
-        ArrayList<Integer>  friendIds = b.getIntegerArrayList("friend_ids_extra");
+        ArrayList<Integer>  friendIds = extras.getIntegerArrayList("friend_ids_extra");
         mModel.setFriendIds(friendIds);
 
-        Itinerary i = (Itinerary)b.getSerializable("selected_itinerary_extra");
-        mModel.setItinerary(i);
+        Itinerary itinerary = (Itinerary)extras.getSerializable("selected_itinerary_extra");
+        mModel.setItinerary(itinerary);
 
 
         // Must run after setItinerary, because it reads the itinerary's owner.
@@ -513,13 +513,13 @@ public class ItineraryMembersPresenter implements ItineraryMembersMVP.ProvidedPr
                         @Override
                         public void onNext(FriendProfileResponse friendProfileResponse) {
 
-                            ProfileResponse temp = friendProfileResponse.getData().getProfile();
-                            temp.setId(id);
+                            ProfileResponse profile = friendProfileResponse.getData().getProfile();
+                            profile.setId(id);
 
                             // contains uses ProfileResponse equality, so profiles that compare
                             // equal are added only once.
-                            if(!mModel.getFriends().contains(temp)) {
-                                mModel.addFriend(temp);
+                            if(!mModel.getFriends().contains(profile)) {
+                                mModel.addFriend(profile);
                             }
                         }
                     });
