@@ -211,16 +211,16 @@ public class VenueProfileActivity extends BaseActivity implements VenueProfileMV
     }
 
     @Override
-    public void setHeaderImage(int width, VenuePhoto url) {
-        switch(width){
+    public void setHeaderImage(int frame, VenuePhoto photo) {
+        switch(frame){
             case 1:
-                loadPhoto(url,coverPhoto1);
+                loadPhoto(photo,coverPhoto1);
                 break;
             case 2:
-                loadPhoto(url,coverPhoto2);
+                loadPhoto(photo,coverPhoto2);
                 break;
             case 3:
-                loadPhoto(url,coverPhoto3);
+                loadPhoto(photo,coverPhoto3);
                 break;
         }
     }
@@ -312,8 +312,8 @@ public class VenueProfileActivity extends BaseActivity implements VenueProfileMV
         // With a null root, the layout_* attributes on the inflated root are dropped. Each call
         // appends another view, so repeated calls duplicate fields.
         View customView = getLayoutInflater().inflate(R.layout.venue_profile_custom,null);
-        TextView key = (TextView)customView.findViewById(R.id.text_custom);
-        TextView value = (TextView)customView.findViewById(R.id.detail_custom);
+        TextView key = customView.findViewById(R.id.text_custom);
+        TextView value = customView.findViewById(R.id.detail_custom);
         key.setText(customField.getKey());
         value.setText(customField.getValue());
 
@@ -471,7 +471,7 @@ public class VenueProfileActivity extends BaseActivity implements VenueProfileMV
     }
 
     @Subscribe
-    public void locationUpdateEventRecieved(VenueDistanceUpdateEvent event){
+    public void locationUpdateEventReceived(VenueDistanceUpdateEvent event){
         mPresenter.locationUpdateEventReceived(event);
     }
 

@@ -46,7 +46,7 @@ public interface VenueProfileMVP {
 
         void navigateBack();
 
-        void setHeaderImage(int photoCount, VenuePhoto photo);
+        void setHeaderImage(int frame, VenuePhoto photo);
 
         void setVenueName(String venueName);
 
@@ -148,7 +148,7 @@ public interface VenueProfileMVP {
          */
         void onDestroy(boolean isChangingConfig);
 
-        void locationUpdateEventReceived(VenueDistanceUpdateEvent roarEvent);
+        void locationUpdateEventReceived(VenueDistanceUpdateEvent event);
 
         void onClick(View view);
 
@@ -170,7 +170,7 @@ public interface VenueProfileMVP {
 
         void setVenueMoreInfo(VenueMoreInfo venueMoreInfo);
 
-        void setVenueId(String venuId);
+        void setVenueId(String venueId);
 
         String getVenueId();
 

@@ -37,8 +37,8 @@ public class VenueProfileModel implements VenueProfileMVP.ProvidedModelOps {
     }
 
     @Override
-    public void setVenueId(String venuId) {
-        venueId = venuId;
+    public void setVenueId(String venueId) {
+        this.venueId = venueId;
 
     }
 

@@ -67,7 +67,7 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
     private float[] accelerometerValues = new float[3];
     private float[] magneticFieldValues = new float[3];
     private float[] rotation = new float[9];
-    private float[] values = new float[3];
+    private float[] orientation = new float[3];
 
     private boolean checkedIn = false;
 
@@ -199,7 +199,7 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -223,18 +223,18 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
         // Needs readings from both sensors. Each array stays at its initial zeros until its own
         // sensor has reported at least once.
         SensorManager.getRotationMatrix(rotation, null, accelerometerValues, magneticFieldValues);
-        SensorManager.getOrientation(rotation, values);
+        SensorManager.getOrientation(rotation, orientation);
 
         if (currentLocation != null && venueLocation != null) {
             // Stops the scanning animation started in init as soon as both locations are known.
             // From then on, each reading only turns the needle.
             if (compass.isScanning())compass.stopScan();
 
-            // Points the compass needle at the venue. values[0] is the device azimuth in radians,
-            // and bearingTo gives degrees east of true north. For example, a bearing of 90 with an
-            // azimuth of 30 degrees gives 60. The result can fall anywhere from -360 to 360, and
-            // setRotation accepts any angle in degrees.
-            float rotate = (currentLocation.bearingTo(venueLocation) - (float) Math.toDegrees(values[0]));
+            // Points the compass needle at the venue. orientation[0] is the device azimuth in
+            // radians, and bearingTo gives degrees east of true north. For example, a bearing of 90
+            // with an azimuth of 30 degrees gives 60. The result can fall anywhere from -360 to 360,
+            // and setRotation accepts any angle in degrees.
+            float rotate = (currentLocation.bearingTo(venueLocation) - (float) Math.toDegrees(orientation[0]));
 
             compass.setRotation(rotate);
         }
@@ -401,12 +401,12 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
         else getView().getPanelAdmission().setVisibility(View.VISIBLE);
     }
 
-    private void populateDressCode(String dress_code) {
+    private void populateDressCode(String dressCode) {
 
-        if (dress_code == null || dress_code.isEmpty()) getView().getPanelDressCode().setVisibility(View.GONE);
+        if (dressCode == null || dressCode.isEmpty()) getView().getPanelDressCode().setVisibility(View.GONE);
         else  {
             getView().getPanelDressCode().setVisibility(View.VISIBLE);
-            getView().setDressCodeText(dress_code);
+            getView().setDressCodeText(dressCode);
         }
     }
 
@@ -420,13 +420,13 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
         }
     }
 
-    private void populateOpeningTimes(List<VenueOpeningHours> opening_times) {
+    private void populateOpeningTimes(List<VenueOpeningHours> openingTimes) {
 
-        if (opening_times == null || opening_times.size() < 1)
+        if (openingTimes == null || openingTimes.size() < 1)
             getView().getPanelOpeningTimes().setVisibility(View.GONE);
         else {
             getView().getPanelOpeningTimes().setVisibility(View.VISIBLE);
-            for (VenueOpeningHours times : opening_times) {
+            for (VenueOpeningHours times : openingTimes) {
                 processOpeningTime(times);
             }
         }
@@ -837,26 +837,26 @@ public class VenueProfilePresenter implements VenueProfileMVP.ProvidedPresenterO
             // Kept in the model so that onSensorChanged can compute the bearing from it.
             mModel.setCurrentLocation(currentLocation);
 
-            float distanceToFood = currentLocation.distanceTo(venueLocation);
-            configureAndDisplayDistance(distanceToFood);
+            float distanceToVenue = currentLocation.distanceTo(venueLocation);
+            configureAndDisplayDistance(distanceToVenue);
         }
     }
 
     /**
      * CONFIGURE AND SET THE DISTANCE FOR DISPLAY
      *
-     * @param distanceToFood distance in metres
+     * @param distanceToVenue distance in metres
      */
-    private void configureAndDisplayDistance(float distanceToFood) {
+    private void configureAndDisplayDistance(float distanceToVenue) {
 
         String distanceLabel = "";
-        if (distanceToFood < 1000f) {
-            distanceLabel += (int)distanceToFood + "m away";
+        if (distanceToVenue < 1000f) {
+            distanceLabel += (int)distanceToVenue + "m away";
         }
         else {
-            float distanceInKm = distanceToFood / 1000f;
+            float distanceInKm = distanceToVenue / 1000f;
             // one decimal below 10 km, whole kilometres above
-            if (distanceToFood < 10000f) {
+            if (distanceToVenue < 10000f) {
                 distanceLabel += String.format(Locale.ENGLISH, "%.1f", distanceInKm);
             }
             else {
