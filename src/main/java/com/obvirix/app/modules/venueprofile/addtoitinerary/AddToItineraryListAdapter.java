@@ -85,13 +85,13 @@ public class AddToItineraryListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
-        final ItineraryViewHolder holder = (ItineraryViewHolder) holder2;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final ItineraryViewHolder holder = (ItineraryViewHolder) viewHolder;
 
         final Itinerary item = itinerariesOwnedByMe.get(position);
 
         // work on a copy so repeated binds don't alter the itinerary's own list
-        ArrayList<Integer> shared_users = new ArrayList<>(item.getShared_users());
+        ArrayList<Integer> sharedUsers = new ArrayList<>(item.getShared_users());
 
         // set alternating row background color
         if (position % 2 == 1) {
@@ -109,10 +109,10 @@ public class AddToItineraryListAdapter extends RecyclerView.Adapter<RecyclerView
         if (!item.isOwned()) {
             // For an itinerary shared with me, the owner counts as a member too. The owner is
             // added only to the copy.
-            shared_users.add(item.getOwner());
+            sharedUsers.add(item.getOwner());
         }
 
-        addFriendInfo(friendIds, shared_users, holder);
+        addFriendInfo(friendIds, sharedUsers, holder);
 
         // A recycled row still holds the previous item's listener, so it is dropped before the
         // state is set, and the state is not reported as a selection for either item.
@@ -176,12 +176,12 @@ public class AddToItineraryListAdapter extends RecyclerView.Adapter<RecyclerView
         holder.textViewItineraryLocationCount.setText(text);
     }
 
-    private void addFriendInfo(ArrayList<Integer> friendIds, ArrayList<Integer> shared_users, ItineraryViewHolder holder) {
-        // retainAll changes shared_users in place, which is why the caller passes a copy.
+    private void addFriendInfo(ArrayList<Integer> friendIds, ArrayList<Integer> sharedUsers, ItineraryViewHolder holder) {
+        // retainAll changes sharedUsers in place, which is why the caller passes a copy.
         // friendIds must not be null. Duplicates survive: shared [4, 7, 7] with friends [7] gives
         // "2 friends".
-        shared_users.retainAll(friendIds);
-        int matchingFriendCount = shared_users.size();
+        sharedUsers.retainAll(friendIds);
+        int matchingFriendCount = sharedUsers.size();
         String text;
         if (matchingFriendCount == 1) {
             text = "1 friend";

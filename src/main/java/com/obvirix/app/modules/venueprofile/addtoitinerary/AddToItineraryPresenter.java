@@ -213,7 +213,7 @@ public class AddToItineraryPresenter implements AddToItineraryMVP.ProvidedPresen
                     public void onNext(FriendListResponse response) {
                         ArrayList<Integer> friendIds = new ArrayList<>();
                         for (RoarUser user : response.getData()) {
-                            friendIds.add(Integer.valueOf(user.getId()));
+                            friendIds.add(user.getId());
                         }
                         mModel.setFriendIds(friendIds);
                     }
@@ -301,7 +301,7 @@ public class AddToItineraryPresenter implements AddToItineraryMVP.ProvidedPresen
 
     private void addToItineraries() {
         for (String itineraryId : mModel.getItinerariesToAddVenueTo()) {
-            Subscription s = getApi().addVenueToItinerary(itineraryId, mModel.getCurrentVenueId())
+            getApi().addVenueToItinerary(itineraryId, mModel.getCurrentVenueId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<AddVenueToItineraryResponse>() {
@@ -325,7 +325,7 @@ public class AddToItineraryPresenter implements AddToItineraryMVP.ProvidedPresen
 
     private void removeFromItineraries() {
         for (String itineraryId : mModel.getItinerariesToRemoveVenueFrom()) {
-            Subscription s = getApi().removeVenueFromItinerary(itineraryId, mModel.getCurrentVenueId())
+            getApi().removeVenueFromItinerary(itineraryId, mModel.getCurrentVenueId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<RemoveVenueFromItineraryResponse>() {

@@ -99,14 +99,14 @@ public class VenueImagesPresenter implements VenueImagesMVP.ProvidedPresenterOps
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        loadBigImageActivity(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        loadBigImageActivity(position);
     }
 
     /**
      * For example, tapping the third cell sends photo_index 2 along with the full list.
      */
-    private void loadBigImageActivity(int i) {
+    private void loadBigImageActivity(int photoIndex) {
         //Make an intent
         Intent intent = new Intent(getActivityContext(), BigImageActivity.class);
 
@@ -114,7 +114,7 @@ public class VenueImagesPresenter implements VenueImagesMVP.ProvidedPresenterOps
         intent.putStringArrayListExtra("photo_urls", mModel.getPhotoUrls());
 
         //Add the index of the photo that we want to show first
-        intent.putExtra("photo_index", i);
+        intent.putExtra("photo_index", photoIndex);
 
         //Launch the BigImageActivity
         getActivityContext().startActivity(intent);

@@ -71,7 +71,7 @@ public class BigImagePresenter implements BigImageMVP.ProvidedPresenterOps, BigI
     }
 
     private void setupAdapterWithPager() {
-        CustomAdapter adapter = new CustomAdapter(getView().getActivity(), getView().getPhotoUrls());
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(getView().getActivity(), getView().getPhotoUrls());
         ViewPager viewPager = getView().getViewPager();
         int index = getView().getPhotoIndex();
 
@@ -115,31 +115,31 @@ public class BigImagePresenter implements BigImageMVP.ProvidedPresenterOps, BigI
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // i is zero-based; updateCounter adds one.
-        updateCounter(i);
+    public void onPageSelected(int position) {
+        // position is zero-based; updateCounter adds one.
+        updateCounter(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     /**
      * One page per URL, at the same positions as the list.
      */
-    private class CustomAdapter extends PagerAdapter {
+    private class PhotoPagerAdapter extends PagerAdapter {
 
         private Activity activity;
         private List<String> photoUrls;
 
-        public CustomAdapter(Activity a, List<String> photoUrls){
-            activity=a;
+        public PhotoPagerAdapter(Activity activity, List<String> photoUrls){
+            this.activity = activity;
             this.photoUrls = photoUrls;
 
         }
@@ -150,12 +150,12 @@ public class BigImagePresenter implements BigImageMVP.ProvidedPresenterOps, BigI
 
             LayoutInflater inflater = activity.getLayoutInflater();
             View view = inflater.inflate(R.layout.venue_big_image_layout, null);
-            ImageView getPhoto = (ImageView) view.findViewById(R.id.imageView);
+            ImageView photoView = view.findViewById(R.id.imageView);
             // fit() waits for the view's size and scales the image to it. centerInside keeps the
             // whole image visible without cropping, and the placeholder shows while it loads.
-            Picasso.with(activity).load(imageUrl).fit().centerInside().placeholder(R.drawable.placeholder_1).into(getPhoto);
+            Picasso.with(activity).load(imageUrl).fit().centerInside().placeholder(R.drawable.placeholder_1).into(photoView);
 
-            container.addView(getPhoto);
+            container.addView(photoView);
 
             return view;
         }
