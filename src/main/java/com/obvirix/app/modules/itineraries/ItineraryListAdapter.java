@@ -140,8 +140,7 @@ public class ItineraryListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ButterKnife.bind(this, itemView);
             this.context = itemView.getContext();
 
-            int color = R.color.genderRed;
-            avatarView.setPlusCircleViewColor(color);
+            avatarView.setPlusCircleViewColor(R.color.genderRed);
         }
 
         /**

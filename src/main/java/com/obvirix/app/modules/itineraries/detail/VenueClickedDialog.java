@@ -2,6 +2,7 @@ package com.obvirix.app.modules.itineraries.detail;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -53,8 +54,8 @@ public class VenueClickedDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_itinerary_venue_clicked);
         ButterKnife.bind(this);
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the layout's own background shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Made visible only for owned itineraries. Otherwise the button keeps the visibility set
         // in the layout.
