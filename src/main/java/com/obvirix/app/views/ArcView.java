@@ -35,10 +35,9 @@ public class ArcView extends View{
                 attrs, R.styleable.ArcView, 0, 0);
 
         try {
-            // Indexes 1 and 0 are positions in R.styleable.ArcView and must follow its attr order.
             // Unset values give black and width 0.
-            color = attributes.getColor(1, Color.BLACK);
-            arcWidth = attributes.getDimensionPixelSize(0, 0);
+            color = attributes.getColor(R.styleable.ArcView_arcTint, Color.BLACK);
+            arcWidth = attributes.getDimensionPixelSize(R.styleable.ArcView_arcStroke, 0);
         } finally {
             attributes.recycle();
         }

@@ -43,13 +43,12 @@ public class LoginEditText extends AppCompatEditText implements View.OnFocusChan
     public LoginEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Indexes follow the styleable order: 0 clear icon, 1 tint, 2 and 3 visibility icons. The
-        // tint is read before initDrawable because every icon is tinted with it.
+        // The tint is read before initDrawable because every icon is tinted with it.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoginEditText);
-        mClearDrawable = a.getDrawable(0);
-        mVisibilityDrawable = a.getDrawable(2);
-        mVisibilityOffDrawable = a.getDrawable(3);
-        colorAccent = a.getColor(1, getTintColor(context));
+        mClearDrawable = a.getDrawable(R.styleable.LoginEditText_clearIcon);
+        mVisibilityDrawable = a.getDrawable(R.styleable.LoginEditText_visibilityIcon);
+        mVisibilityOffDrawable = a.getDrawable(R.styleable.LoginEditText_visibilityOffIcon);
+        colorAccent = a.getColor(R.styleable.LoginEditText_iconColor, getTintColor(context));
         a.recycle();
 
         initDrawable(context);

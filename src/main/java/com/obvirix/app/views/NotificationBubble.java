@@ -44,7 +44,7 @@ public class NotificationBubble extends View {
 
         try {
             // Defaults to -1, so the bubble stays empty unless this attribute is set.
-            numberOfNotifications = a.getInt(0, -1);
+            numberOfNotifications = a.getInt(R.styleable.NotificationBubble_notificationCount, -1);
         } finally {
             a.recycle();
         }

@@ -36,11 +36,10 @@ public class PlusCircleView extends View {
                 0, 0
         );
         try {
-            // Index 1 is the count, 0 the circle colour and 2 the number colour. A count of -1
-            // draws a bare "+".
-            numberOfPeople = a.getInt(1, -1);
-            circleColor = a.getColor(0, ContextCompat.getColor(getContext(), R.color.circleColor));
-            numberColor = a.getColor(2, ContextCompat.getColor(getContext(), R.color.numberColor));
+            // A count of -1 draws a bare "+".
+            numberOfPeople = a.getInt(R.styleable.PlusCircleView_circleCount, -1);
+            circleColor = a.getColor(R.styleable.PlusCircleView_circleColor, ContextCompat.getColor(getContext(), R.color.circleColor));
+            numberColor = a.getColor(R.styleable.PlusCircleView_circleNumberColor, ContextCompat.getColor(getContext(), R.color.numberColor));
         } finally {
             a.recycle();
         }
