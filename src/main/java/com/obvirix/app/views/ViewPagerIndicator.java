@@ -24,11 +24,11 @@ public class ViewPagerIndicator extends View {
     }
 
     private void init() {
-        normal = new Paint(1);
+        normal = new Paint(Paint.ANTI_ALIAS_FLAG);
         normal.setColor(ContextCompat.getColor(getContext(), R.color.profileBackgroundLight));
         normal.setStyle(Paint.Style.FILL);
 
-        light = new Paint(1);
+        light = new Paint(Paint.ANTI_ALIAS_FLAG);
         light.setColor(ContextCompat.getColor(getContext(), R.color.genderBlue));
         light.setStyle(Paint.Style.FILL);
     }
@@ -58,12 +58,12 @@ public class ViewPagerIndicator extends View {
     protected void onDraw(Canvas canvas) {
         if (size != 0) {
             for (int i = 1; i <= size; i++) {
-                float width = getRadius();
+                float radius = getRadius();
                 // Centers step by 4r (a diameter plus a gap): r=20 gives 20, 100, 180.
-                float cx = (4 * i - 3) * width;
+                float cx = (4 * i - 3) * radius;
                 // selected is zero-based while i starts at 1.
                 Paint paint = (i == selected + 1) ? light : normal;
-                canvas.drawCircle(cx, (int) (getHeight() / 2), width, paint);
+                canvas.drawCircle(cx, getHeight() / 2, radius, paint);
             }
         }
 
