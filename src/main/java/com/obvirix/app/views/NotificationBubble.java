@@ -82,12 +82,12 @@ public class NotificationBubble extends View {
         } else {
             radius = height / 2;
         }
-        int numberOfPeople = getNumberOfNotifications();
+        int notificationCount = getNumberOfNotifications();
         String text;
-        if (numberOfPeople > 0) {
+        if (notificationCount > 0) {
             // Counts of 9 and above show "9+".
-            if (numberOfPeople < 9) {
-                text = String.valueOf(numberOfPeople);
+            if (notificationCount < 9) {
+                text = String.valueOf(notificationCount);
             } else {
                 text = "9+";
             }
@@ -101,7 +101,7 @@ public class NotificationBubble extends View {
     public void drawTextCentred(Canvas canvas, Paint paint, String text, float requiredWidth, float cx, float cy) {
         // Text size shrinks with the character count so the text fits the circle. For example,
         // radius 20 gives a width of 40, and "9+" then gets size 40 / 1.3 / 2 ≈ 15.4.
-        paint.setTextSize(requiredWidth / 1.3f / (float) text.length());
+        paint.setTextSize(requiredWidth / 1.3f / text.length());
         paint.getTextBounds(text, 0, text.length(), textBounds);
         // Offsetting by the bounds' centre places the visual centre of the text at (cx, cy), not
         // its baseline.
