@@ -56,7 +56,7 @@ public class LoadingDialog extends Dialog {
         // The pivot is the view centre by integer division, so a width of 101 pixels gives 50.
         // Each 1000 ms cycle turns 0 to 350 degrees.
         RotateAnimation rotateAnimation = new RotateAnimation(
-            (float) 0, (float) (0 + 350),
+            0, 350,
             width / 2, height / 2);
 
         rotateAnimation.setInterpolator(new LinearInterpolator());
