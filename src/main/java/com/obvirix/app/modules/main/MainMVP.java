@@ -41,7 +41,7 @@ public interface MainMVP {
     interface ProvidedPresenterOps {
         void onResume();
 
-        void onDestroy(boolean appIsNotBeingRebuilt);
+        void onDestroy(boolean isChangingConfigurations);
 
         // method called by the View when it is created for the 1st time
         void initialiseView();
@@ -66,6 +66,6 @@ public interface MainMVP {
      * Operations offered from Model to Presenter.
      */
     interface ProvidedModelOps {
-        void onDestroy(boolean appIsNotBeingRebuilt);
+        void onDestroy(boolean isChangingConfigurations);
     }
 }

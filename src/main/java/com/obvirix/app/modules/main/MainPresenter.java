@@ -79,10 +79,10 @@ public class MainPresenter implements MainMVP.ProvidedPresenterOps,
     }
 
     @Override
-    public void onDestroy(boolean removeView) {
+    public void onDestroy(boolean isChangingConfigurations) {
         mView = null;
-        mModel.onDestroy(removeView);
-        if (!removeView) {
+        mModel.onDestroy(isChangingConfigurations);
+        if (!isChangingConfigurations) {
             mModel = null;
         }
     }
