@@ -46,10 +46,10 @@ public class MessagingService extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             TinyLogger.Log("Message data payload: " + remoteMessage.getData());
-            Map data = remoteMessage.getData();
+            Map<String, String> data = remoteMessage.getData();
             // Messages with no action key, or an action not listed below, are only logged.
             if (data.get("action") != null) {
-                String action = (String) data.get("action");
+                String action = data.get("action");
                 switch (action) {
                     case "venue":
                     case "itinerary":
@@ -66,7 +66,7 @@ public class MessagingService extends FirebaseMessagingService {
                     case "message":
                         // The message field holds a JSON-encoded ChatMessage; its channel becomes
                         // the id extra on the tap intent.
-                        ChatMessage body = gson.fromJson((String) data.get("message"), ChatMessage.class);
+                        ChatMessage body = gson.fromJson(data.get("message"), ChatMessage.class);
                         // Title and body come from the notification payload; a data-only push has
                         // none, and then shows the message's own text.
                         RemoteMessage.Notification shown = remoteMessage.getNotification();
