@@ -85,13 +85,13 @@ public class InstanceIDService extends FirebaseInstanceIdService {
         return sharedPreferenceHelper.getUser();
     }
 
-    private static void saveUser(Context context, com.obvirix.app.models.user.User user) {
+    private static void saveUser(Context context, User user) {
         SharedPreferenceHelper sharedPreferenceHelper = new SharedPreferenceHelper(context);
         sharedPreferenceHelper.saveUser(user);
     }
 
     private RoarApi getRoarApi() {
-        return (((RoarApplication) getApplication()).getApi());
+        return ((RoarApplication) getApplication()).getApi();
     }
 
     @Override
