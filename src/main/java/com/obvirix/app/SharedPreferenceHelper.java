@@ -153,15 +153,13 @@ public class SharedPreferenceHelper {
 
     // retrieve the notification count
     public int getNotificationCount() {
-        int count = sp.getInt(NOTIFICATION_COUNT, 0);
-        return count;
+        return sp.getInt(NOTIFICATION_COUNT, 0);
     }
 
     // retrieve the notification settings
     public boolean isPing() {
         // Ping is on until it is explicitly saved as false.
-        boolean isPing = sp.getBoolean(PING_SETTING, true);
-        return isPing;
+        return sp.getBoolean(PING_SETTING, true);
     }
 
     // save a new message count

@@ -98,8 +98,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showToast(String message) {
-        int length = Toast.LENGTH_LONG;
-        Toast.makeText(this, message, length).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     public RoarApi getRoarApi() {
