@@ -116,10 +116,10 @@ public class Itinerary implements Serializable {
 
     // make sure they are sorted correctly
     private void applySortValues(){
-        int main = 0;
+        int sort = 0;
         for (ItineraryVenue venue : venues){
-            venue.setSort(main);
-            main++;
+            venue.setSort(sort);
+            sort++;
         }
     }
 
