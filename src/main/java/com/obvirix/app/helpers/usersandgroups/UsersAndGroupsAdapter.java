@@ -312,9 +312,9 @@ public class UsersAndGroupsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // All other groups should be a dark color, except for index 0, 2, 4, ...
-        int evenColor = position % 2 == 1 ? darkColor : lightColor;
+        int rowColor = position % 2 == 1 ? darkColor : lightColor;
 
-        holder.setup(group, evenColor, showCheckboxes);
+        holder.setup(group, rowColor, showCheckboxes);
     }
 
     private void bindUserViewHolder(UserViewHolder holder, int position) {
@@ -327,8 +327,8 @@ public class UsersAndGroupsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // All other users should be a dark color, except for index 0, 2, 4, ...
-        int evenColor = position % 2 == 1 ? darkColor : lightColor;
-        holder.setup(user, evenColor, showCheckboxes);
+        int rowColor = position % 2 == 1 ? darkColor : lightColor;
+        holder.setup(user, rowColor, showCheckboxes);
     }
 
     @Override
