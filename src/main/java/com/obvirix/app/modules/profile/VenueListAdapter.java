@@ -31,8 +31,8 @@ import org.joda.time.DateTime;
 public class VenueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<Venue> locations;
-    private Venue currentLocation;
-    private Location cLocation;
+    private Venue currentVenue;
+    private Location currentLocation;
     private VenueClickedCallback venueClickedCallback;
     private int colorA;
     private int colorB;
@@ -70,13 +70,13 @@ public class VenueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ViewHolder myHolder = (ViewHolder) holder;
 
         // Overwritten on every bind, so it holds only the row bound most recently.
-        currentLocation = locations.get(position);
-        myHolder.name.setText(currentLocation.getName());
+        currentVenue = locations.get(position);
+        myHolder.name.setText(currentVenue.getName());
         // some locations will not have an id.
-        if (currentLocation.getId() != null) {
-            myHolder.venueId = currentLocation.getId();
+        if (currentVenue.getId() != null) {
+            myHolder.venueId = currentVenue.getId();
         } else {
-            myHolder.venueId = currentLocation.getId();
+            myHolder.venueId = currentVenue.getId();
         }
         TinyLogger.Log("Changing colour to: " + (position % 2 == 1 ? colorA : colorB));
         // Odd positions get colorA and even positions get colorB, so row 0 uses colorB.
@@ -84,17 +84,17 @@ public class VenueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         //setting distance between current Location of user and the Location received
         // when the api call was made.
-        if (cLocation != null) {
+        if (currentLocation != null) {
             // The provider string is only a label. The point needs just latitude and longitude for
             // distanceTo.
             Location venueLocation = new Location("Roar");
-            if (currentLocation.getLocation() != null) {
-                venueLocation.setLatitude(currentLocation.getLocation().getLat());
-                venueLocation.setLongitude(currentLocation.getLocation().getLon());
+            if (currentVenue.getLocation() != null) {
+                venueLocation.setLatitude(currentVenue.getLocation().getLat());
+                venueLocation.setLongitude(currentVenue.getLocation().getLon());
 
                 // Distance is in metres. Examples: 850 gives "850 m away", 4,321 gives "4.3 km
                 // away", 12,500 gives "12 km away".
-                float distance = venueLocation.distanceTo(cLocation);
+                float distance = venueLocation.distanceTo(currentLocation);
                 if (distance < 1000) {
                     myHolder.distance.setText((int)distance + " m away");
                 } else {
@@ -117,8 +117,8 @@ public class VenueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Cleared first, so a recycled row shows no other venue's photo.
         Picasso.with(context).cancelRequest(myHolder.locationImage);
         myHolder.locationImage.setImageDrawable(null);
-        if (currentLocation.getPhotos() != null && currentLocation.getPhotos().size() > 0) {
-            VenuePhoto venuePhoto = currentLocation.getPhotos().get(0);
+        if (currentVenue.getPhotos() != null && currentVenue.getPhotos().size() > 0) {
+            VenuePhoto venuePhoto = currentVenue.getPhotos().get(0);
             String url = venuePhoto.getUrl();
             if (url != null && !url.isEmpty()) {
                 Picasso.with(context)
@@ -130,7 +130,7 @@ public class VenueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
 
-        DateTime timestamp = currentLocation.getCreatedAtDateTime();
+        DateTime timestamp = currentVenue.getCreatedAtDateTime();
         if (timestamp != null) {
             myHolder.historyTimeText.setText(timestamp.toString("dd MMM") + " at " + timestamp.toString("HH:mm"));
             myHolder.historyTimeText.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class VenueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Redraws every row. A null location makes rows show "Location not available".
      */
     public void setCurrentLocation(Location currentLocation) {
-        cLocation = currentLocation;
+        this.currentLocation = currentLocation;
         this.notifyDataSetChanged();
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Whenever the list is non-empty, position 0 is a header row and venue i sits at position i + 1.
  */
 public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private Venue currentLocation;
+    private Venue currentVenue;
     private Context context;
     private List<Venue> locations;
     private VenueClickedCallback locationClickedCallback;
@@ -34,7 +34,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * getItemCount having run first.
      */
     private boolean hasHeader;
-    private Location cLocation;
+    private Location currentLocation;
     private String customLocationName = null;
 
     public ExploreListAdapter(Context context, List<Venue> locations, VenueClickedCallback locationClickedCallback, int colorA, int colorB, String customLocationName) {
@@ -98,10 +98,10 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         ViewHolder holder = (ViewHolder) h;
-        currentLocation = locations.get(position);
+        currentVenue = locations.get(position);
 
-        holder.name.setText(currentLocation.getName());
-        holder.venueId = currentLocation.getId();
+        holder.name.setText(currentVenue.getName());
+        holder.venueId = currentVenue.getId();
 
         // Odd venue indexes get colorA and even ones colorB, so the first venue (index 0) is
         // colorB.
@@ -109,14 +109,14 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // With no current location every row shows the fallback text; a venue without coordinates
         // shows no distance.
-        if(cLocation != null) {
+        if(currentLocation != null) {
             Location venue = new Location("Roar");
-            if(currentLocation.getLocation() != null) {
-                venue.setLatitude(currentLocation.getLocation().getLat());
-                venue.setLongitude(currentLocation.getLocation().getLon());
+            if(currentVenue.getLocation() != null) {
+                venue.setLatitude(currentVenue.getLocation().getLat());
+                venue.setLongitude(currentVenue.getLocation().getLon());
 
                 // Distance is in metres.
-                float distance = venue.distanceTo(cLocation);
+                float distance = venue.distanceTo(currentLocation);
 
                 // For example, 850.7 m shows "850 m away", 4321 m shows "4.3 km away" and 12800 m
                 // shows "12 km away"; values are truncated, not rounded.
@@ -147,8 +147,8 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // view is cleared, so a recycled row shows no other venue's photo.
         Picasso.with(context).cancelRequest(holder.locationImage);
         holder.locationImage.setImageDrawable(null);
-        if (currentLocation.getPhotos() != null && currentLocation.getPhotos().size() > 0) {
-            String imageUrl = currentLocation.getPhotos().get(0).getUrl();
+        if (currentVenue.getPhotos() != null && currentVenue.getPhotos().size() > 0) {
+            String imageUrl = currentVenue.getPhotos().get(0).getUrl();
 
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 Picasso.with(context).load(imageUrl).placeholder(R.drawable.placeholder_1).fit().centerCrop().into(holder.locationImage);
@@ -159,8 +159,8 @@ public class ExploreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Replacing the reference location rebinds every row so the distances are recomputed.
      */
-    public void setCurrentLocation(Location cLocation) {
-        this.cLocation = cLocation;
+    public void setCurrentLocation(Location currentLocation) {
+        this.currentLocation = currentLocation;
         notifyDataSetChanged();
     }
 
