@@ -259,8 +259,8 @@ public class MessageThreadActivity extends BaseActivity<MessageThreadMVP.Provide
         intent.putExtra("roar_messaging_chat_name", toolbar.getTitle().toString());
         intent.putExtra("roar_messaging_user_list", new ArrayList<>(avatarView.getUsers()));
 
-        // Request code 1749 is matched in onActivityResult to handle a request to leave the chat.
-        startActivityForResult(intent, 1749);
+        // The request code is matched in onActivityResult to handle a request to leave the chat.
+        startActivityForResult(intent, MessagingThreadUserListActivity.REQUEST_CODE);
     }
 
     private void showAlert(final AlertDialog alert)
@@ -385,8 +385,8 @@ public class MessageThreadActivity extends BaseActivity<MessageThreadMVP.Provide
 
         intent.putExtra("roar_messaging_recipients_list_results_extra", alreadySelectedUsers);
 
-        // Request code 51135 is matched in onActivityResult to receive the chosen recipients.
-        startActivityForResult(intent, 51135);
+        // The request code is matched in onActivityResult to receive the chosen recipients.
+        startActivityForResult(intent, AddRecipientsActivity.REQUEST_CODE_SELECT_RECIPIENTS);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class MessageThreadActivity extends BaseActivity<MessageThreadMVP.Provide
     {
         switch (requestCode)
         {
-            case 51135:
+            case AddRecipientsActivity.REQUEST_CODE_SELECT_RECIPIENTS:
 
                 if (resultCode == RESULT_OK && data != null)
                 {
@@ -410,7 +410,7 @@ public class MessageThreadActivity extends BaseActivity<MessageThreadMVP.Provide
                 }
 
                 break;
-            case 1749:
+            case MessagingThreadUserListActivity.REQUEST_CODE:
 
                 if(resultCode == RESULT_OK && data != null)
                 {
