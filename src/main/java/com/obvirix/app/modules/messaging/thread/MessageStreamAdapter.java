@@ -85,9 +85,7 @@ public class MessageStreamAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // the request do not start duplicate requests.
                         isLoadingMessages = true;
 
-                        final ChatMessage previousEndOfCurrentMessages = oldestMessage;
-
-                        final String lastMessageId = previousEndOfCurrentMessages.getId();
+                        final String lastMessageId = oldestMessage.getId();
 
                         SimpleResultCallback statusCallback = new SimpleResultCallback()
                         {
@@ -108,7 +106,7 @@ public class MessageStreamAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         };
 
-                        listener.onEndOFCurrentMessagesReached(previousEndOfCurrentMessages, statusCallback);
+                        listener.onEndOfCurrentMessagesReached(oldestMessage, statusCallback);
                     }
                 }
             }
@@ -306,7 +304,7 @@ public class MessageStreamAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public interface OnEndOfCurrentMessagesReachedListener
     {
-        void onEndOFCurrentMessagesReached(ChatMessage previousEndOfCurrentMessages, SimpleResultCallback callback);
+        void onEndOfCurrentMessagesReached(ChatMessage previousEndOfCurrentMessages, SimpleResultCallback callback);
     }
 
     interface MessageStreamAdapterCallback

@@ -211,7 +211,7 @@ public class MessageThreadActivity extends BaseActivity<MessageThreadMVP.Provide
         messageStreamAdapter.setOnEndOfCurrentMessagesReachedListener(new MessageStreamAdapter.OnEndOfCurrentMessagesReachedListener()
         {
             @Override
-            public void onEndOFCurrentMessagesReached(ChatMessage previousEndOfCurrentMessages, SimpleResultCallback callback)
+            public void onEndOfCurrentMessagesReached(ChatMessage previousEndOfCurrentMessages, SimpleResultCallback callback)
             {
                 // The presenter is given the oldest message's date, not its id. It must complete
                 // the callback, or the adapter's loading flag never clears and no further pages

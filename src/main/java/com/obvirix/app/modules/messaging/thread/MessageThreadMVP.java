@@ -70,7 +70,7 @@ public interface MessageThreadMVP {
          * The callback reports whether the older page loaded, so the caller can end its loading
          * state either way.
          */
-        void onEndOfCurrentMessagesReached(long earliestMessageId, SimpleResultCallback callback);
+        void onEndOfCurrentMessagesReached(long earliestMessageDate, SimpleResultCallback callback);
 
         void getUserAsync(int userId, MessageStreamAdapter.GetUserCallback callback);
 
