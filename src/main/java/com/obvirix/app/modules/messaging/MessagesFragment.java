@@ -149,9 +149,7 @@ public class MessagesFragment
 
             @Override
             public void onClick(View view) {
-                MessagesMVP.ProvidedPresenterOps presenter = getPresenter();
-
-                presenter.onNotificationToggleClicked(new SimpleResultCallback() {
+                getPresenter().onNotificationToggleClicked(new SimpleResultCallback() {
                     @Override
                     public void onSuccess() {
                         view.setClickable(true);
@@ -182,8 +180,7 @@ public class MessagesFragment
         adapter = new ThreadListAdapter(getContext(), new ThreadListAdapter.ThreadClickedCallback() {
             @Override
             public void threadClicked(ChatThread thread) {
-                MessagesMVP.ProvidedPresenterOps presenter = getPresenter();
-                presenter.onThreadClicked(thread);
+                getPresenter().onThreadClicked(thread);
             }
         });
 
@@ -200,8 +197,7 @@ public class MessagesFragment
         pullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                MessagesMVP.ProvidedPresenterOps presenter = getPresenter();
-                presenter.onPullToRefresh();
+                getPresenter().onPullToRefresh();
             }
         });
     }

@@ -68,19 +68,19 @@ public class ThreadListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ThreadViewHolder threadHolder = ((ThreadViewHolder) holder);
+        ThreadViewHolder threadHolder = (ThreadViewHolder) holder;
 
         final ChatThread thread = threads.get(position);
 
         // Even positions get the light color and odd ones the dark color. This is set on every
         // bind because holders are recycled.
         threadHolder.layout.setBackgroundColor((position % 2 == 0) ? lightColor : darkColor);
-        List users = thread.getListOfUsersWithCurrentUserRemoved();
+        List<RoarUser> users = thread.getListOfUsersWithCurrentUserRemoved();
 
         // Uses the first other user's image when there is one. Otherwise the placeholder is loaded
         // explicitly, so a recycled holder does not keep the previous row's avatar.
-        if ((users.size() > 0) && ((RoarUser) users.get(0)).getProfile().getImage() != null) {
-            Picasso.with(context).load(((RoarUser) users.get(0)).getProfile().getImage().getPath())
+        if ((users.size() > 0) && users.get(0).getProfile().getImage() != null) {
+            Picasso.with(context).load(users.get(0).getProfile().getImage().getPath())
                     .placeholder(R.drawable.avatar_circle)
                     .transform(new CircleTransform())
                     .into(threadHolder.avatar);

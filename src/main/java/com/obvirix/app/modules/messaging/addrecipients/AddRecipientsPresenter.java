@@ -97,8 +97,8 @@ public class AddRecipientsPresenter extends BasePresenter<AddRecipientsMVP.Requi
                     }
 
                     @Override
-                    public void onNext(GetGroupsResponse data) {
-                        getView().showGroups(data.getData());
+                    public void onNext(GetGroupsResponse getGroupsResponse) {
+                        getView().showGroups(getGroupsResponse.getData());
                     }
                 });
         subscriptions.add(subscription);

@@ -114,9 +114,9 @@ public class MessageThreadPresenter extends BasePresenter<MessageThreadMVP.Requi
     }
 
     @Override
-    public void onEndOfCurrentMessagesReached(long earliestMessageId, SimpleResultCallback callback) {
+    public void onEndOfCurrentMessagesReached(long earliestMessageDate, SimpleResultCallback callback) {
         // Pages backwards from the earliest message already shown.
-        loadExistingMessages(RoarApplication.getInstance().getApi().getMessages(getModel().getCurrentThread().getId(), earliestMessageId), callback);
+        loadExistingMessages(RoarApplication.getInstance().getApi().getMessages(getModel().getCurrentThread().getId(), earliestMessageDate), callback);
     }
 
     private void loadExistingMessages(Observable<GetMessagesResponse> observable, final SimpleResultCallback callback) {
@@ -295,8 +295,7 @@ public class MessageThreadPresenter extends BasePresenter<MessageThreadMVP.Requi
     }
 
     private void showRecipientsInView() {
-        ArrayList<RoarUser> arrayListOfUsers = getArrayListOfUsersWithCurrentUserRemoved();
-        getView().showRecipientsAtTop(arrayListOfUsers);
+        getView().showRecipientsAtTop(getArrayListOfUsersWithCurrentUserRemoved());
     }
 
     private ArrayList<RoarUser> getArrayListOfUsersWithCurrentUserRemoved() {
@@ -339,8 +338,7 @@ public class MessageThreadPresenter extends BasePresenter<MessageThreadMVP.Requi
 
                 @Override
                 public void onNext(NewChatThreadResponse newChatThreadResponse) {
-                    ChatThread currentThread = newChatThreadResponse.getData();
-                    callback.onSuccess(currentThread);
+                    callback.onSuccess(newChatThreadResponse.getData());
                 }
             })
     );
