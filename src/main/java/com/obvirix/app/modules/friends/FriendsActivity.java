@@ -330,7 +330,7 @@ public class FriendsActivity extends BaseActivity implements FriendsMVP.Required
 
     @Override
     public RoarApi getRoarApi() {
-        return (getRoarApplication()).getApi();
+        return getRoarApplication().getApi();
     }
 
     @Override

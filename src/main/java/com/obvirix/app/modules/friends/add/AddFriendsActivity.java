@@ -104,13 +104,13 @@ public class AddFriendsActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void respondToRequestClicked(final FacebookFriend finalFriend) {
+			public void respondToRequestClicked(final FacebookFriend friend) {
 
 				// Stays null when the profile has no image.
-				String imageFilename = null;
+				String imageUrl = null;
 
-				if(finalFriend.getProfile().getImage() != null) {
-					imageFilename = finalFriend.getProfile().getImage().getPath();
+				if(friend.getProfile().getImage() != null) {
+					imageUrl = friend.getProfile().getImage().getPath();
 				}
 
 				// Accept and decline go straight to the presenter without the state check that
@@ -118,14 +118,14 @@ public class AddFriendsActivity extends BaseActivity implements
 				FriendRequestDialog friendRequestDialog = new FriendRequestDialog(AddFriendsActivity.this, new FriendRequestDialog.FriendRequestAction() {
 					@Override
 					public void accepted() {
-						presenter.acceptFriend(finalFriend.getId());
+						presenter.acceptFriend(friend.getId());
 					}
 
 					@Override
 					public void declined() {
-						presenter.rejectFriend(finalFriend.getId());
+						presenter.rejectFriend(friend.getId());
 					}
-				}, finalFriend.getProfile().getName(), imageFilename);
+				}, friend.getProfile().getName(), imageUrl);
 
 				friendRequestDialog.show();
 			}

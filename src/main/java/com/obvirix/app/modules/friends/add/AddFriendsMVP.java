@@ -53,6 +53,6 @@ public interface AddFriendsMVP {
 		 * Takes the friend id as a decimal string and returns that friend's state, or null if no
 		 * friend matches.
 		 */
-		String getFriendRequestState(String s);
+		String getFriendRequestState(String id);
 	}
 }

@@ -177,10 +177,10 @@ public class AddFriendsPresenter implements
 					}
 
 					@Override
-					public void onNext(EmptyResponse friendListResponse) {
+					public void onNext(EmptyResponse emptyResponse) {
 						// Success goes through the model, which calls updateFriendsState, so the
 						// whole list reloads with the new state.
-						AddFriendsPresenter.this.tellModelUpdateFriendState(id);
+						tellModelUpdateFriendState(id);
 					}
 				});
 	}
@@ -203,8 +203,8 @@ public class AddFriendsPresenter implements
 					}
 
 					@Override
-					public void onNext(EmptyResponse friendListResponse) {
-						AddFriendsPresenter.this.tellModelUpdateFriendState(id);
+					public void onNext(EmptyResponse emptyResponse) {
+						tellModelUpdateFriendState(id);
 					}
 				});
 	}
@@ -225,8 +225,8 @@ public class AddFriendsPresenter implements
 					}
 
 					@Override
-					public void onNext(EmptyResponse friendListResponse) {
-						AddFriendsPresenter.this.tellModelUpdateFriendState(id);
+					public void onNext(EmptyResponse emptyResponse) {
+						tellModelUpdateFriendState(id);
 					}
 				});
 	}

@@ -72,6 +72,6 @@ public interface FriendMapMVP {
 
         void navigateBack();
 
-        void showSnackbar(String string);
+        void showSnackbar(String message);
     }
 }

@@ -159,18 +159,18 @@ public class FriendMapPresenter implements FriendMapMVP.RequiredPresenterOps,
                 View v = getActivity().getLayoutInflater().inflate(R.layout.friend_marker_info_window, null);
 
                 // The marker title is the friend's name, set in PicassoMarker.
-                String snippet = marker.getTitle();
+                String title = marker.getTitle();
 
                 final TextView nameTextView = v.findViewById(R.id.name);
 
-                nameTextView.setText(snippet);
+                nameTextView.setText(title);
 
                 return v;
             }
 
             // Defines the contents of the InfoWindow
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker marker) {
                 return null;
             }
         });
