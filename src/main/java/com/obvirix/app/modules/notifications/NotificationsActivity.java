@@ -159,7 +159,7 @@ public class NotificationsActivity extends BaseActivity
          * Tab titles. Their order must match the positions in NotificationsModel.getFragment, and
          * the array length sets the page count.
          */
-        private String[] fragments = new String[]{"Venues", "Plans", "Friend Requests"};
+        private String[] tabTitles = new String[]{"Venues", "Plans", "Friend Requests"};
 
         public CustomAdapter(FragmentManager fm, Context context) {
             super(fm);
@@ -173,12 +173,12 @@ public class NotificationsActivity extends BaseActivity
 
         @Override
         public int getCount() {
-            return fragments.length;
+            return tabTitles.length;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return fragments[position];
+            return tabTitles[position];
         }
     }
 

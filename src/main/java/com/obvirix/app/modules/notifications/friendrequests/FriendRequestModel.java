@@ -16,9 +16,9 @@ public class FriendRequestModel implements FriendRequestsMVP.ProvidedModelOps {
     }
 
     @Override
-    public void handleFriendRequestList(ArrayList<FriendRequest> fs) {
+    public void handleFriendRequestList(ArrayList<FriendRequest> friendRequests) {
         // The reference is replaced, not merged. The adapter ends up holding this same list.
-        friendRequests = fs;
+        this.friendRequests = friendRequests;
 
         presenter.setFriendRequests(friendRequests);
     }

@@ -35,12 +35,12 @@ public class FriendRequestPresenter implements
     }
 
     @Override
-    public void setFriendRequests(ArrayList<FriendRequest> friends) {
+    public void setFriendRequests(ArrayList<FriendRequest> friendRequests) {
         // adapter must already exist. init creates it before the first refresh is requested.
-        adapter.setFriendRequests(friends);
+        adapter.setFriendRequests(friendRequests);
 
         // An empty list shows the placeholder text instead of an empty screen.
-        if (friends.isEmpty())
+        if (friendRequests.isEmpty())
             view.showNoFriendRequestsText();
         else
             view.hideNoFriendRequestsText();
@@ -54,11 +54,11 @@ public class FriendRequestPresenter implements
         LinearLayoutManager friendListLayoutManager = new LinearLayoutManager(getFragmentContext());
         recyclerView.setLayoutManager(friendListLayoutManager);
 
-        // a colors the even rows and b colors the odd rows.
-        int a = ContextCompat.getColor(getFragmentContext(), R.color.profileBackgroundLight);
-        int b = ContextCompat.getColor(getFragmentContext(), R.color.profileBackgroundDark);
+        // The light colour goes to the even rows and the dark colour to the odd rows.
+        int lightColor = ContextCompat.getColor(getFragmentContext(), R.color.profileBackgroundLight);
+        int darkColor = ContextCompat.getColor(getFragmentContext(), R.color.profileBackgroundDark);
 
-        adapter = new FriendRequestListAdapter(getFragmentContext(), model.getFriendRequests(), this, a, b);
+        adapter = new FriendRequestListAdapter(getFragmentContext(), model.getFriendRequests(), this, lightColor, darkColor);
         recyclerView.setAdapter(adapter);
     }
 
@@ -195,11 +195,11 @@ public class FriendRequestPresenter implements
                     }
 
                     @Override
-                    public void onNext(FriendRequestListResponse friendsListResponse) {
-                        TinyLogger.Log("got " + friendsListResponse.getData().size() + " friends");
+                    public void onNext(FriendRequestListResponse friendRequestListResponse) {
+                        TinyLogger.Log("got " + friendRequestListResponse.getData().size() + " friends");
                         // The model stores the list and passes it back through setFriendRequests,
                         // which updates the adapter and the placeholder.
-                        model.handleFriendRequestList(friendsListResponse.getData());
+                        model.handleFriendRequestList(friendRequestListResponse.getData());
                     }
                 });
     }

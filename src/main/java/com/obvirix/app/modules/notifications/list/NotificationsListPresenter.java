@@ -90,8 +90,8 @@ public class NotificationsListPresenter implements NotificationsListMVP.Required
         recyclerView.setLayoutManager(new LinearLayoutManager(getFragmentContext()));
 
         // Even rows use the light colour and odd rows the dark one.
-        int colorA = ContextCompat.getColor(getFragmentContext(), R.color.profileBackgroundLight);;
-        int colorB = ContextCompat.getColor(getFragmentContext(), R.color.profileBackgroundDark);;
+        int colorA = ContextCompat.getColor(getFragmentContext(), R.color.profileBackgroundLight);
+        int colorB = ContextCompat.getColor(getFragmentContext(), R.color.profileBackgroundDark);
 
         // The adapter shares the model's list, so responses update rows by filling that list in
         // place.
@@ -201,11 +201,9 @@ public class NotificationsListPresenter implements NotificationsListMVP.Required
 
     private void handleNotificationsReceived(NotificationResponseWrapper notificationResponseWrapper) {
 
-        List<Notification> notifications;
-
         // Cleared and refilled in place so the adapter's reference stays valid. Replacing the list
         // would leave the adapter showing the old one.
-        notifications = mModel.getNotifications();
+        List<Notification> notifications = mModel.getNotifications();
         notifications.clear();
         notifications.addAll(notificationResponseWrapper.getData());
         adapter.notifyDataSetChanged();
