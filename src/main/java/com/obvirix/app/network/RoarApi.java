@@ -313,11 +313,11 @@ public final class RoarApi
 		Observable<GetMessagesResponse> getMessages(@Path("thread_id") long threadId);
 
 		/**
-		 * The from parameter asks for messages relative to the given message id. The overload
+		 * The from parameter asks for the messages sent before the given date (the oldest message shown). The overload
 		 * above omits it.
 		 */
 		@GET("/chat/thread/{thread_id}/messages")
-		Observable<GetMessagesResponse> getMessages(@Path("thread_id") long threadId, @Query("from") long messageId);
+		Observable<GetMessagesResponse> getMessages(@Path("thread_id") long threadId, @Query("from") long earliestMessageDate);
 
 		@DELETE("/chat/thread/{id}/users")
 		Observable<Void> leaveThread(@Path("id") long threadId);
