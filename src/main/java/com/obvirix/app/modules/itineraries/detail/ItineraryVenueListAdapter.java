@@ -122,34 +122,30 @@ public class ItineraryVenueListAdapter extends RecyclerView.Adapter<RecyclerView
             myHolder.locationFrame.setBackgroundColor(colorB);
         }
 
-        // Distance is shown only once a device location has been set. The "Roar" provider string
-        // just labels the Location object.
-        if (currentLocation != null) {
+        // Distance is shown only once a device location has been set, for a venue with coordinates.
+        // The "Roar" provider string just labels the Location object.
+        if (currentLocation != null && currentVenue.getLocation() != null) {
             Location venueLocation = new Location("Roar");
-            if (currentVenue.getLocation() != null) {
-                venueLocation.setLatitude(currentVenue.getLocation().getLat());
-                venueLocation.setLongitude(currentVenue.getLocation().getLon());
-                float distance = venueLocation.distanceTo(currentLocation);
+            venueLocation.setLatitude(currentVenue.getLocation().getLat());
+            venueLocation.setLongitude(currentVenue.getLocation().getLon());
+            float distance = venueLocation.distanceTo(currentLocation);
 
-                // For example, 850.6 m shows as "850 m away", 2345 m as "2.3 km away" and 12345 m
-                // as "12 km away". String.format uses the default locale, so the decimal separator
-                // may be a comma.
-                if (distance < 1000) {
-                    //whole metres
-                    myHolder.distance.setText((int) distance + " m away");
-                } else {
-                    float tempDist = distance / 1000;
-                    String km;
-                    //one decimal below 10 km, whole kilometres above
-                    if (distance < 10000) {
-                        km = String.format("%.1f", tempDist);
-                    } else {
-                        km = (int) tempDist + "";
-                    }
-                    myHolder.distance.setText(km + " km away");
-                }
+            // For example, 850.6 m shows as "850 m away", 2345 m as "2.3 km away" and 12345 m
+            // as "12 km away". String.format uses the default locale, so the decimal separator
+            // may be a comma.
+            if (distance < 1000) {
+                //whole metres
+                myHolder.distance.setText((int) distance + " m away");
             } else {
-                myHolder.distance.setText("Location not available");
+                float tempDist = distance / 1000;
+                String km;
+                //one decimal below 10 km, whole kilometres above
+                if (distance < 10000) {
+                    km = String.format("%.1f", tempDist);
+                } else {
+                    km = (int) tempDist + "";
+                }
+                myHolder.distance.setText(km + " km away");
             }
         }else{
             myHolder.distance.setText("Location not available");
