@@ -313,8 +313,8 @@ public final class RoarApi
 		Observable<GetMessagesResponse> getMessages(@Path("thread_id") long threadId);
 
 		/**
-		 * The from parameter asks for the messages sent before the given date (the oldest message shown). The overload
-		 * above omits it.
+		 * The from parameter asks for the messages sent before the given date (the oldest message
+		 * shown). The overload above omits it.
 		 */
 		@GET("/chat/thread/{thread_id}/messages")
 		Observable<GetMessagesResponse> getMessages(@Path("thread_id") long threadId, @Query("from") long earliestMessageDate);
@@ -636,7 +636,7 @@ public final class RoarApi
         return service.leaveItinerary(uuid);
     }
 
-    public Observable deleteSaved(String foursquareId) {
+    public Observable<SaveVenueResponse> deleteSaved(String foursquareId) {
         return service.deleteSaved(foursquareId);
     }
 
